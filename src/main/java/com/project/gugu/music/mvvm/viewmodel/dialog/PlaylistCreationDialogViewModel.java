@@ -1,0 +1,80 @@
+package com.project.gugu.music.mvvm.viewmodel.dialog;
+
+import android.app.Application;
+import android.database.sqlite.SQLiteConstraintException;
+
+import com.project.gugu.music.R;
+import com.project.gugu.music.mvvm.data.source.MyMusicRepository;
+import com.project.gugu.music.service.database.collect.model.MusicEntity;
+import com.project.gugu.music.service.database.collect.model.PlaylistEntity;
+import com.uber.autodispose.AutoDispose;
+
+import io.reactivex.Maybe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
+
+public class PlaylistCreationDialogViewModel extends BaseDialogViewModel {
+
+    public PlaylistCreationDialogViewModel(Application application, MyMusicRepository dataRepo) {
+        super(application, dataRepo);
+    }
+
+
+    public void createPlaylist(final String name, final String type, final List<MusicEntity> comment) {
+        int trackCount = 0;
+        String thumbnailURL = "";
+
+        if (comment != null && !comment.isEmpty()) {
+            trackCount = comment.size();
+            thumbnailURL = comment.get(0).getThumbnailURL();
+        }
+
+
+        getDataRepo().createPlaylist(name, thumbnailURL, "", "", trackCount, null, type)
+                .flatMap(playlistId -> {
+                    final PlaylistEntity playlistEntity = getDataRepo()
+                            .getPlaylistSync(playlistId);
+
+                    if (comment != null && !comment.isEmpty()) {
+                        return getDataRepo().appendToPlaylist(playlistEntity, comment);
+                    }
+
+                    return Maybe.just(playlistId);
+                })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(this))
+                .subscribe(o -> {
+                    showToastMessage(R.string.add_success);
+                    dismissDialog();
+                }, throwable -> {
+                    if (throwable instanceof SQLiteConstraintException && throwable.getMessage() != null
+                            && throwable.getMessage().contains("UNIQUE")) {
+                        showToastMessage(R.string.collect_existed);
+                    } else {
+                        showToastMessage(R.string.add_fail);
+                        throwable.printStackTrace();
+                    }
+
+                    dismissDialog();
+                });
+
+    }
+
+    public void updatePlaylist(PlaylistEntity playlistEntity, String name) {
+        playlistEntity.setTitle(name);
+        getDataRepo().updatePlaylist(playlistEntity)
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(this))
+                .subscribe(() -> {
+                    showToastMessage(R.string.add_success);
+                    dismissDialog();
+                }, throwable -> {
+                    showToastMessage(R.string.add_fail);
+                    dismissDialog();
+                    throwable.printStackTrace();
+                });
+    }
+}
