@@ -253,7 +253,7 @@ public class MyMusicRemoteDataSource implements MyMusicDataSource {
             return Maybe.empty();
         }
         currentUser.increaseVer();
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("user_id", currentUser.getId());
         params.put("song_list_id", entity.getPlaylist_id());
         return mApiService.deletePlaylist(params)
