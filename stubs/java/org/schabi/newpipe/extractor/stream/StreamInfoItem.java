@@ -1,41 +1,45 @@
+/*
+ * Stand-in for NewPipe Extractor (org.schabi.newpipe.extractor): only the members the app calls, answered by
+ * the project's stub server (stubs/backend) through the Downloader given to NewPipe.init. Not the real library.
+ */
 package org.schabi.newpipe.extractor.stream;
 
-/*
- * Stand-in for NewPipe Extractor's StreamInfoItem: not the real library. Placeholder written by
- * the database part with only the getters MusicEntity reads; the part that writes the extractor
- * stand-in replaces it.
- */
-public class StreamInfoItem {
-    private final String name;
+import java.io.Serializable;
+
+/** A video in a list. */
+public class StreamInfoItem implements Serializable {
+
     private final String url;
-    private final String thumbnailUrl;
+    private final String name;
     private final String uploaderName;
+    private final String thumbnailUrl;
     private final long duration;
 
-    public StreamInfoItem(String name, String url, String thumbnailUrl, String uploaderName, long duration) {
-        this.name = name;
+    public StreamInfoItem(String url, String name, String uploaderName, String thumbnailUrl, long duration) {
         this.url = url;
-        this.thumbnailUrl = thumbnailUrl;
+        this.name = name;
         this.uploaderName = uploaderName;
+        this.thumbnailUrl = thumbnailUrl;
         this.duration = duration;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public String getUrl() {
         return url;
     }
 
-    public String getThumbnailUrl() {
-        return thumbnailUrl;
+    public String getName() {
+        return name;
     }
 
     public String getUploaderName() {
         return uploaderName;
     }
 
+    public String getThumbnailUrl() {
+        return thumbnailUrl;
+    }
+
+    /** In seconds. */
     public long getDuration() {
         return duration;
     }
