@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.arialyy.aria.core.Aria;
 import com.google.gson.Gson;
 import com.project.gugu.music.mvvm.utils.Injection;
 import com.project.gugu.music.service.RetrofitService;
@@ -63,6 +64,7 @@ public class MyApplication extends Application {
 
         AppConfig.getInstance().init();
         NewPipe.init(DownloaderImpl.getInstance());
+        Aria.init(this);
 
         ForegroundCallbacks.init(this).addListener(new ForegroundCallbacks.Listener() {
             @Override

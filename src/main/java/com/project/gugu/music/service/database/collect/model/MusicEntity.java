@@ -108,7 +108,7 @@ public class MusicEntity implements Parcelable, ListItem {
         this.thumbnailURL = bean.getCoverUrl();
         this.duration = bean.getDuration();
         this.index = index;
-        this.downloadUrl = bean.getUrl();
+        this.downloadUrl = bean.getDownloadUrl();
     }
 
     /**
@@ -132,7 +132,7 @@ public class MusicEntity implements Parcelable, ListItem {
      * missing song or one that has neither an id nor an audio url.
      */
     public static MusicEntity fromSongsBean(YYPlaylist.SongsBean bean) {
-        if (bean == null || (TextUtils.isEmpty(bean.getSid()) && TextUtils.isEmpty(bean.getUrl()))) {
+        if (bean == null || (TextUtils.isEmpty(bean.getSid()) && TextUtils.isEmpty(bean.getDownloadUrl()))) {
             return null;
         }
         return new MusicEntity(bean, 0, 0);
