@@ -66,17 +66,6 @@ public class MyApplication extends Application {
         NewPipe.init(DownloaderImpl.getInstance());
         Aria.init(this);
 
-        ForegroundCallbacks.init(this).addListener(new ForegroundCallbacks.Listener() {
-            @Override
-            public void onBecameForeground() {
-                becameForegroundTime = System.currentTimeMillis();
-            }
-
-            @Override
-            public void onBecameBackground() {
-            }
-        });
-
         IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
         screenFilter.addAction(Intent.ACTION_SCREEN_ON);
         registerReceiver(new BroadcastReceiver() {
@@ -95,10 +84,6 @@ public class MyApplication extends Application {
         } catch (Exception e) {
             return "";
         }
-    }
-
-    public boolean isBackground() {
-        return ForegroundCallbacks.get().isBackground();
     }
 
     public void setSettingLanguage(boolean settingLanguage) {
