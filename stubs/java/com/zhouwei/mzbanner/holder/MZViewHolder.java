@@ -1,0 +1,14 @@
+/*
+ * Stand-in for MZBannerView's MZViewHolder (com.zhouwei.mzbanner.holder): not the real library.
+ * One holder makes and binds one banner page.
+ */
+package com.zhouwei.mzbanner.holder;
+
+import android.content.Context;
+import android.view.View;
+
+public interface MZViewHolder<T> {
+    View createView(Context context);
+
+    void onBind(Context context, int position, T data);
+}
