@@ -183,6 +183,7 @@ public class WindowPlayerService extends Service implements FloatingWindow.OnFlo
         PlayQueueManager.getInstance().getPlayMode();
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         lockManager = new LockManager(this);
+        audioReactor = new AudioReactor(this, this);
         initMediaSeesionManager();
     }
 
@@ -248,10 +249,14 @@ public class WindowPlayerService extends Service implements FloatingWindow.OnFlo
         stopSelf(mServiceStartId);
         if (forceKill) {
             ForegroundCallbacks.get().finishActivityStack();
-            Process.killProcess(Process.myPid());
-            System.exit(0);
+            endProcess();
         }
 
+    }
+
+    protected void endProcess() {
+        Process.killProcess(Process.myPid());
+        System.exit(0);
     }
 
 
@@ -1135,6 +1140,28 @@ public class WindowPlayerService extends Service implements FloatingWindow.OnFlo
 
     public void resetFM() {
 
+    }
+
+    public void removeFromQueue(int position) {
+        if (position < 0 || position >= mPlayQueue.size()) return;
+        mPlayQueue.remove(position);
+        PlayQueueManager.getInstance().initOrderList(mPlayQueue.size());
+        notifyPlayQueueChanged();
+        if (position < mPlayingPos) {
+            mPlayingPos--;
+        } else if (position == mPlayingPos) {
+            if (mPlayQueue.isEmpty()) clearQueue();
+            else play(mPlayingPos);
+        }
+    }
+
+    public void clearQueue() {
+        stopPlayer();
+        mPlayQueue.clear();
+        mPlayingPos = -1;
+        mPlayingMusic = null;
+        PlayQueueManager.getInstance().initOrderList(0);
+        notifyPlayQueueChanged();
     }
 
     public void play(List<MusicEntity> musicList, int position, String playlistId, int mediaType) {
