@@ -49,7 +49,7 @@ public class AppOpenAdManager {
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         isLoadingAd = false;
-                        if (MyApplication.DEBUG) Log.d(TAG, "onAdFailedToLoad: " + loadAdError.getMessage());
+                        if (MyApplication.DEBUG) Log.d(TAG, "onAdFailedToLoad: " + loadAdError);
                     }
                 });
     }

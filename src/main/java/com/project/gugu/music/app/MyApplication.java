@@ -9,6 +9,8 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.arialyy.aria.core.Aria;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.project.gugu.music.mvvm.utils.Injection;
 import com.project.gugu.music.service.RetrofitService;
@@ -56,11 +58,17 @@ public class MyApplication extends Application {
         return Injection.provideRetrofitService(getAppContext());
     }
 
+    public static FirebaseAnalytics getAnalytics() {
+        return FirebaseAnalytics.getInstance(getAppContext());
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
         testDeviceId = md5(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
+
+        FirebaseApp.initializeApp(this);
 
         AppConfig.getInstance().init();
         NewPipe.init(DownloaderImpl.getInstance());
