@@ -3,9 +3,7 @@ package com.project.gugu.music.mvvm.utils;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
-import androidx.room.Room;
 
-import com.project.gugu.music.mvvm.data.manager.StorageManager;
 import com.project.gugu.music.mvvm.data.persistence.PersistenceDatabase;
 import com.project.gugu.music.mvvm.data.source.MyMusicRepository;
 import com.project.gugu.music.mvvm.data.source.local.MyMusicLocalDataSource;
@@ -13,31 +11,63 @@ import com.project.gugu.music.mvvm.data.source.remote.MyMusicRemoteDataSource;
 import com.project.gugu.music.service.RetrofitService;
 import com.project.gugu.music.service.database.AppDatabase;
 
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Makes the app's data objects: the repository, its data sources and databases, and the server
- * API. Each is made once, from the application context.
+ * Hands out the app's shared objects.
  */
 public class Injection {
 
-    private static PersistenceDatabase sPersistenceDatabase;
+    /** The app's server; its one setting, the system property "music.server". */
+    private static String serverUrl() {
+        return System.getProperty("music.server", "http://127.0.0.1:8080/");
+    }
 
-    // Placeholder until the server branch's provideRetrofitService lands.
     private static RetrofitService sRetrofitService;
+    private static String sRetrofitServer;
 
-    public static synchronized RetrofitService provideRetrofitService(@NonNull Context context) {
-        if (sRetrofitService == null) {
+    /** The server's API, built once for the server the setting names. */
+    public static synchronized RetrofitService provideRetrofitService(Context context) {
+        String server = serverUrl();
+        if (sRetrofitService == null || !server.equals(sRetrofitServer)) {
+            HttpUrl base = HttpUrl.get(server);
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .addInterceptor(toServer(base))
+                    .build();
             sRetrofitService = new Retrofit.Builder()
-                    .baseUrl(System.getProperty("music.server", "http://127.0.0.1:8080/"))
+                    .baseUrl(base)
+                    .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build()
                     .create(RetrofitService.class);
+            sRetrofitServer = server;
         }
         return sRetrofitService;
+    }
+
+    /**
+     * The API names some absolute addresses (hosts ending with ".example": the lyrics and the video info);
+     * they are served by the same server, so such a request goes to the server's scheme, host and port,
+     * keeping its path and query.
+     */
+    private static Interceptor toServer(final HttpUrl server) {
+        return chain -> {
+            Request request = chain.request();
+            HttpUrl url = request.url();
+            if (url.host().endsWith(".example")) {
+                url = url.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
+                request = request.newBuilder().url(url).build();
+            }
+            return chain.proceed(request);
+        };
     }
 
     public static MyMusicRepository provideMyMusicRepository(@NonNull Context context) {
@@ -53,16 +83,7 @@ public class Injection {
                 providePersistenceDatabase(appContext));
     }
 
-    /**
-     * The database of download records and the app's device id. It lives in the app's folder on
-     * external storage (StorageManager.getPersistenceDBPath).
-     */
-    public static synchronized PersistenceDatabase providePersistenceDatabase(@NonNull Context context) {
-        if (sPersistenceDatabase == null) {
-            Context appContext = context.getApplicationContext();
-            sPersistenceDatabase = Room.databaseBuilder(appContext, PersistenceDatabase.class,
-                    StorageManager.getPersistenceDBPath(appContext)).build();
-        }
-        return sPersistenceDatabase;
+    public static PersistenceDatabase providePersistenceDatabase(@NonNull Context context) {
+        return PersistenceDatabase.getInstance(context);
     }
 }
