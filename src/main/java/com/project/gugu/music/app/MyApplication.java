@@ -12,6 +12,7 @@ import com.arialyy.aria.core.Aria;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
+import com.project.gugu.music.mvvm.data.source.MyMusicRepository;
 import com.project.gugu.music.mvvm.utils.Injection;
 import com.project.gugu.music.service.RetrofitService;
 import com.project.gugu.music.service.download.DownloaderImpl;
@@ -52,6 +53,10 @@ public class MyApplication extends Application {
 
     public static String getTestDeviceId() {
         return testDeviceId;
+    }
+
+    public static MyMusicRepository getRepository() {
+        return Injection.provideMyMusicRepository(getAppContext());
     }
 
     public static RetrofitService getApiService() {

@@ -56,7 +56,7 @@ public class ConfigPresenter {
                     e.printStackTrace();
                     FirebaseCrashlytics.getInstance().log("getConfig:" + code);
                     FirebaseCrashlytics.getInstance().recordException(e);
-                }).onErrorResumeNext(throwable -> Maybe.just(entity));
+                }).onErrorResumeNext(throwable -> { return Maybe.just(entity); });
 
 
         String firstRequest = PrefsUtils.getString("firstReq", null);
