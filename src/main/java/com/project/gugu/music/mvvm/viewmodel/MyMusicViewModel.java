@@ -414,9 +414,7 @@ public class MyMusicViewModel extends BaseViewModel {
     }
 
     private void updatePlaylist(long playlistId, String name, String uri, int order) {
-        mDataRepository.updatePlaylist(playlistId, name, uri, order)
-                .as(AutoDispose.autoDisposable(this))
-                .subscribe(() -> {}, Throwable::printStackTrace);
+        mDataRepository.updatePlaylist(playlistId, name, uri, order);
     }
 
     public void onDownloadStateChange(DownloadTaskEvent.TaskState state) {

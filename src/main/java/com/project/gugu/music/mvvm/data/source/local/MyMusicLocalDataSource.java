@@ -203,15 +203,16 @@ public class MyMusicLocalDataSource implements MyMusicDataSource {
      * Passing -1 for stream_count or null for title or thumbnail leaves that field unchanged.
      */
     public Completable updatePlaylist(final long playlistId, final String title, final String thumbnail, int stream_count) {
-        return Completable.fromAction(() -> {
-            PlaylistEntity playlist = getPlaylistSync(playlistId);
+        return Completable.fromCallable(() -> {
+            PlaylistEntity playlist = getPlaylist(playlistId).getValue();
             if (playlist != null) {
                 if (stream_count != -1) playlist.setStream_count(stream_count);
                 if (title != null) playlist.setTitle(title);
                 if (thumbnail != null) playlist.setThumbnailURL(thumbnail);
-                mPlaylistsDao.update(playlist);
+                return updatePlaylist(playlist);
             }
-        }).subscribeOn(Schedulers.io());
+            return Completable.complete();
+        });
     }
 
     /**
