@@ -8,18 +8,13 @@ import android.content.IntentFilter;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.analytics.FirebaseAnalytics;
+import com.arialyy.aria.core.Aria;
 import com.google.gson.Gson;
-import com.project.gugu.music.mvvm.data.source.MyMusicRepository;
 import com.project.gugu.music.mvvm.utils.Injection;
 import com.project.gugu.music.service.RetrofitService;
-import com.project.gugu.music.service.download.DownloadHelper;
 import com.project.gugu.music.service.download.DownloaderImpl;
 import com.project.gugu.music.service.entity.AppConfig;
 import com.project.gugu.music.service.entity.UserInfoModel;
-import com.project.gugu.music.ui.activity.SettingActivity;
-import com.project.gugu.music.utils.AdHelper;
 import com.project.gugu.music.utils.PrefsUtils;
 
 import org.schabi.newpipe.extractor.NewPipe;
@@ -61,26 +56,15 @@ public class MyApplication extends Application {
         return Injection.provideRetrofitService(getAppContext());
     }
 
-    public static MyMusicRepository getRepository() {
-        return Injection.provideMyMusicRepository(getAppContext());
-    }
-
-    public static FirebaseAnalytics getAnalytics() {
-        return FirebaseAnalytics.getInstance(getAppContext());
-    }
-
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
         testDeviceId = md5(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-        FirebaseApp.initializeApp(this);
 
         AppConfig.getInstance().init();
-        SettingActivity.initSettings(this);
-        AdHelper.init(this);
         NewPipe.init(DownloaderImpl.getInstance());
-        DownloadHelper.init(this);
+        Aria.init(this);
 
         ForegroundCallbacks.init(this).addListener(new ForegroundCallbacks.Listener() {
             @Override
