@@ -15,8 +15,8 @@ import com.project.gugu.music.ui.adapter.ArtistMusicAdapter
 import com.project.gugu.music.utils.NavigationHelper
 
 class ArtistDetailFragment(
-    val pid: String,
-    val artist: String
+    val pid: String = "",
+    val artist: String = ""
 ) : Fragment() {
 
     private var adapter = ArtistMusicAdapter(null)
