@@ -66,5 +66,17 @@ public class OtherPlaylistModel {
             this.title = title;
             this.videoId = videoId;
         }
+
+        public String getCoverUrl() {
+            return coverUrl;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getVideoId() {
+            return videoId;
+        }
     }
 }

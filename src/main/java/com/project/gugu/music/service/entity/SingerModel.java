@@ -20,5 +20,17 @@ public class SingerModel {
 
         /** The id of the playlist that holds the artist's songs (song_list_id of v2/playlists). */
         private String pid;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getCoverUrl() {
+            return coverUrl;
+        }
+
+        public String getPid() {
+            return pid;
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.project.gugu.music.ui.adapter;
 
 import android.content.Intent;
+import android.os.Parcelable;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -48,7 +49,7 @@ public class DiscoveryAdapter extends BaseSectionQuickAdapter<DiscoverySection, 
                 ChartsCardAdapter chartsAdapter = new ChartsCardAdapter();
                 chartsAdapter.setOnItemClickListener((adapter, view, position) -> {
                     Intent intent = new Intent(getContext(), PlaylistActivity.class);
-                    intent.putExtra("extra_playlist_info", new PlaylistEntity(chartsAdapter.getItem(position).getInfos()));
+                    intent.putExtra("extra_playlist_info", (Parcelable) new PlaylistEntity(chartsAdapter.getItem(position).getInfos()));
                     getContext().startActivity(intent);
                 });
                 recyclerView.setAdapter(chartsAdapter);

@@ -1,6 +1,7 @@
 package com.project.gugu.music.ui.adapter;
 
 import android.content.Intent;
+import android.os.Parcelable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -21,7 +22,7 @@ public class PlaylistCardAdapter extends BaseQuickAdapter<YYPlaylistInfo, BaseVi
         super(R.layout.item_playlist_card);
         setOnItemClickListener((adapter, view, position) -> {
             Intent intent = new Intent(getContext(), PlaylistActivity.class);
-            intent.putExtra("extra_playlist_info", new PlaylistEntity(getItem(position)));
+            intent.putExtra("extra_playlist_info", (Parcelable) new PlaylistEntity(getItem(position)));
             getContext().startActivity(intent);
         });
     }

@@ -58,7 +58,7 @@ class ArtistDetailFragment(
     fun onSubscribe() {
         viewModel.getLiveData()
             .observe(this, Observer {
-                adapter.setNewData(it)
+                adapter.setNewData(it?.toMutableList())
             })
         viewModel.loadMoreStatus
             .observe(this, Observer {

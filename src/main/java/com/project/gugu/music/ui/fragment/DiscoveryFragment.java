@@ -2,6 +2,7 @@ package com.project.gugu.music.ui.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcelable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -158,7 +159,7 @@ public class DiscoveryFragment extends BaseLazyFragment implements View.OnClickL
         }
         if (playlist != null) {
             Intent intent = new Intent(getContext(), PlaylistActivity.class);
-            intent.putExtra("extra_playlist_info", playlist);
+            intent.putExtra("extra_playlist_info", (Parcelable) playlist);
             startActivity(intent);
         }
     }

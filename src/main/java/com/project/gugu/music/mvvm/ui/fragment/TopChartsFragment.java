@@ -1,6 +1,7 @@
 package com.project.gugu.music.mvvm.ui.fragment;
 
 import android.content.Intent;
+import android.os.Parcelable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +39,7 @@ public class TopChartsFragment extends VMBaseStatusFragment {
         mAdapter = new ChartsCardAdapter();
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             Intent intent = new Intent(getContext(), PlaylistActivity.class);
-            intent.putExtra("extra_playlist_info", new PlaylistEntity(mAdapter.getItem(position).getInfos()));
+            intent.putExtra("extra_playlist_info", (Parcelable) new PlaylistEntity(mAdapter.getItem(position).getInfos()));
             startActivity(intent);
         });
         recyclerView.setAdapter(mAdapter);
