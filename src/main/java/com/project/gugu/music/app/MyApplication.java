@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.arialyy.aria.core.Aria;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
@@ -80,6 +81,7 @@ public class MyApplication extends Application {
         SettingActivity.initSettings(this);
         AdHelper.init(this);
         NewPipe.init(DownloaderImpl.getInstance());
+        Aria.init(this);
         DownloadHelper.init(this);
 
         ForegroundCallbacks.init(this).addListener(new ForegroundCallbacks.Listener() {
