@@ -15,9 +15,12 @@ import com.google.gson.Gson;
 import com.project.gugu.music.mvvm.data.source.MyMusicRepository;
 import com.project.gugu.music.mvvm.utils.Injection;
 import com.project.gugu.music.service.RetrofitService;
+import com.project.gugu.music.service.download.DownloadHelper;
 import com.project.gugu.music.service.download.DownloaderImpl;
 import com.project.gugu.music.service.entity.AppConfig;
 import com.project.gugu.music.service.entity.UserInfoModel;
+import com.project.gugu.music.ui.activity.SettingActivity;
+import com.project.gugu.music.utils.AdHelper;
 import com.project.gugu.music.utils.PrefsUtils;
 
 import org.schabi.newpipe.extractor.NewPipe;
@@ -55,12 +58,12 @@ public class MyApplication extends Application {
         return testDeviceId;
     }
 
-    public static MyMusicRepository getRepository() {
-        return Injection.provideMyMusicRepository(getAppContext());
-    }
-
     public static RetrofitService getApiService() {
         return Injection.provideRetrofitService(getAppContext());
+    }
+
+    public static MyMusicRepository getRepository() {
+        return Injection.provideMyMusicRepository(getAppContext());
     }
 
     public static FirebaseAnalytics getAnalytics() {
@@ -72,12 +75,25 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         testDeviceId = md5(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-
         FirebaseApp.initializeApp(this);
 
         AppConfig.getInstance().init();
+        SettingActivity.initSettings(this);
+        AdHelper.init(this);
         NewPipe.init(DownloaderImpl.getInstance());
         Aria.init(this);
+        DownloadHelper.init(this);
+
+        ForegroundCallbacks.init(this).addListener(new ForegroundCallbacks.Listener() {
+            @Override
+            public void onBecameForeground() {
+                becameForegroundTime = System.currentTimeMillis();
+            }
+
+            @Override
+            public void onBecameBackground() {
+            }
+        });
 
         IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
         screenFilter.addAction(Intent.ACTION_SCREEN_ON);
@@ -97,6 +113,10 @@ public class MyApplication extends Application {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    public boolean isBackground() {
+        return ForegroundCallbacks.get().isBackground();
     }
 
     public void setSettingLanguage(boolean settingLanguage) {

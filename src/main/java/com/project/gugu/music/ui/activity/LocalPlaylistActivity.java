@@ -1,5 +1,6 @@
 package com.project.gugu.music.ui.activity;
 
+import android.os.Parcelable;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -166,7 +167,7 @@ public class LocalPlaylistActivity extends BasePlaylistActivity<LocalPlaylistVie
             return;
         }
         Intent intent = new Intent(this, PlaylistItemManagerActivity.class);
-        intent.putExtra("extra_playlist_info", mViewModel.getPlaylistEntity());
+        intent.putExtra("extra_playlist_info", (Parcelable) mViewModel.getPlaylistEntity());
         startActivity(intent);
     }
 

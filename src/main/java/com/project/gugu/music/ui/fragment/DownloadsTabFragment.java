@@ -1,5 +1,6 @@
 package com.project.gugu.music.ui.fragment;
 
+import android.os.Parcelable;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.IntentSender;
@@ -65,11 +66,11 @@ public class DownloadsTabFragment extends Fragment {
         mBinding.setLifecycleOwner(getViewLifecycleOwner());
         mBinding.setViewModel(mViewModel);
 
+        mBinding.recyclerView.setLayoutManager(new MyLinearLayoutManager(getContext()));
         View header = LayoutInflater.from(getContext()).inflate(R.layout.layout_downloads_entry, mBinding.recyclerView, false);
         mTvDownloadsEntry = header.findViewById(R.id.tv_downloads_entry);
         header.findViewById(R.id.ll_downloads_entry).setOnClickListener(v -> openDownloadManager());
 
-        mBinding.recyclerView.setLayoutManager(new MyLinearLayoutManager(getContext()));
         mBinding.recyclerView.addHeaderView(header);
         mAdapter = new LocalMusicAdapter(getContext());
         mAdapter.setOnItemActionListener(new LocalMusicAdapter.OnItemActionListener() {
@@ -122,7 +123,7 @@ public class DownloadsTabFragment extends Fragment {
             return;
         }
         Intent intent = new Intent(getActivity(), DownloadManagerActivity.class);
-        intent.putExtra("extra_playlist_info", mDownloadedPlaylist);
+        intent.putExtra("extra_playlist_info", (Parcelable) mDownloadedPlaylist);
         intent.putExtra("extra_playlist_id", mDownloadedPlaylist.getId());
         startActivity(intent);
     }

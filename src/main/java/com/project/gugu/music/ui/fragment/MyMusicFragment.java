@@ -1,5 +1,6 @@
 package com.project.gugu.music.ui.fragment;
 
+import android.os.Parcelable;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -149,7 +150,7 @@ public class MyMusicFragment extends Fragment implements View.OnClickListener {
         }
         Intent intent = new Intent(getActivity(), LocalPlaylistActivity.class);
         intent.putExtra("extra_playlist_title", title);
-        intent.putExtra("extra_playlist_info", playlist);
+        intent.putExtra("extra_playlist_info", (Parcelable) playlist);
         startActivity(intent);
     }
 
@@ -159,7 +160,7 @@ public class MyMusicFragment extends Fragment implements View.OnClickListener {
             return;
         }
         Intent intent = new Intent(getActivity(), DownloadManagerActivity.class);
-        intent.putExtra("extra_playlist_info", playlist);
+        intent.putExtra("extra_playlist_info", (Parcelable) playlist);
         intent.putExtra("extra_playlist_id", mViewModel.getDownloadedPlaylistId());
         startActivity(intent);
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Parcelable;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -44,7 +45,7 @@ public class PlaylistActivityTest {
         assertNotNull(info);
         playlist = new PlaylistEntity(info);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaylistActivity.class)
-                .putExtra("extra_playlist_info", playlist);
+                .putExtra("extra_playlist_info", (Parcelable) playlist);
         activity = Robolectric.buildActivity(PlaylistActivity.class, intent).setup().get();
         viewModel = new ViewModelProvider(activity).get(PlaylistViewModel.class);
         MainLooperWait.until(() -> viewModel.getItems().getValue() != null);

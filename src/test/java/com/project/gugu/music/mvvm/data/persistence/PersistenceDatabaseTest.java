@@ -8,9 +8,11 @@ import android.content.Context;
 
 import androidx.room.EmptyResultSetException;
 
+import com.project.gugu.music.mvvm.data.manager.StorageManager;
 import com.project.gugu.music.service.entity.DownloadInfoModel;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +26,13 @@ import java.util.List;
 public class PersistenceDatabaseTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshDatabase() throws Exception {
+        // the database lives on shared storage, which outlives a single test
+        closeInstance();
+        app.deleteDatabase(StorageManager.getPersistenceDBPath(app));
+    }
 
     @After
     public void tearDown() throws Exception {
