@@ -55,14 +55,6 @@ public class MainViewModel extends BaseViewModel {
                 }, Throwable::printStackTrace);
     }
 
-    public void deleteSearchHistory(String query) {
-        mDataRepository.getLocalDataSource().deleteSearchHistory(query)
-                .observeOn(AndroidSchedulers.mainThread())
-                .as(AutoDispose.autoDisposable(this))
-                .subscribe(count -> {
-                }, Throwable::printStackTrace);
-    }
-
     public void clearSearchHistory() {
         mDataRepository.getLocalDataSource().clearSearchHistory()
                 .observeOn(AndroidSchedulers.mainThread())

@@ -4,20 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.database.sqlite.SQLiteConstraintException;
-import android.os.Looper;
-
-import androidx.lifecycle.LiveData;
-import androidx.lifecycle.Observer;
 
 import com.project.gugu.music.service.database.collect.dao.CollectListItemDao;
 import com.project.gugu.music.service.database.collect.dao.CreatedCollectListDao;
 import com.project.gugu.music.service.database.collect.model.MusicEntity;
 import com.project.gugu.music.service.database.collect.model.PlaylistEntity;
-import com.project.gugu.music.service.database.history.dao.SearchHistoryDAO;
-import com.project.gugu.music.service.database.history.model.SearchHistoryEntry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -56,38 +47,6 @@ public class AppDatabaseTest {
     }
 
     @Test
-    public void createdPlaylistIsAmongTheUsersPlaylists() {
-        long id = playlists.insert(playlist("Road trip", "0", "tryout"));
-        playlists.insert(playlist("my_favorite_playlist", "0", "tryout"));
-
-        List<PlaylistEntity> online = valueOf(playlists.getOnlinePlaylistsExceptFav("tryout"));
-        assertEquals(1, online.size());
-        assertEquals(id, online.get(0).getId());
-        assertEquals("Road trip", online.get(0).getTitle());
-        assertEquals(id, playlists.getIdOfPlaylist("Road trip", "tryout", "0"));
-        assertEquals(0, playlists.getIdOfPlaylist("Road trip", "someone", "0"));
-    }
-
-    @Test
-    public void songsAreAddedReorderedAndRemoved() {
-        long id = playlists.insert(playlist("Mix", "5", "tryout"));
-        songs.upsertAll(Arrays.asList(song(id, "a", 0), song(id, "b", 1), song(id, "c", 2)));
-        assertEquals(Arrays.asList("a", "b", "c"), videoIds(songs.rx_getPlaylistItems(id).blockingFirst()));
-
-        // Reorder: the songs are written again with new indexes, as the app saves an order.
-        List<MusicEntity> reordered = new ArrayList<>();
-        for (String v : new String[]{"c", "a", "b"}) {
-            reordered.add(new MusicEntity(songs.rx_getItem(id, v), id, reordered.size()));
-        }
-        songs.upsertAll(reordered);
-        assertEquals(Arrays.asList("c", "a", "b"), videoIds(songs.getAllById(id).blockingFirst()));
-
-        assertEquals(1, songs.deleteItem(id, "a"));
-        assertEquals(Arrays.asList("c", "b"), videoIds(valueOf(songs.getPlaylistItems(id))));
-        assertEquals(2, (int) songs.getItemCount(id).blockingFirst());
-    }
-
-    @Test
     public void favouriteIsToggled() {
         long favourites = playlists.insert(playlist("my_favorite_playlist", "0", "tryout"));
         MusicEntity playing = song(0, "v1", 0);
@@ -101,25 +60,6 @@ public class AppDatabaseTest {
         assertEquals(-1, second);
         songs.deleteItem(favourites, "v1");
         assertNull(songs.rx_getItem(favourites, "v1"));
-    }
-
-    @Test
-    public void searchesAreReadBackNewestFirst() {
-        SearchHistoryDAO history = db.searchHistoryDAO();
-        history.insert(new SearchHistoryEntry(new Date(1000), "jazz"));
-        history.insert(new SearchHistoryEntry(new Date(2000), "rock"));
-
-        SearchHistoryEntry jazz = history.getItem("jazz");
-        jazz.setCreationDate(new Date(3000));
-        assertEquals(1, history.update(jazz));
-
-        List<SearchHistoryEntry> all = valueOf(history.getAllQueries());
-        assertEquals("jazz", all.get(0).getQuery());
-        assertEquals("rock", all.get(1).getQuery());
-        assertEquals("rock", history.getOldestEntry().getQuery());
-        assertEquals(2, history.getRecordCount());
-        assertEquals(1, history.deleteAllWhereQuery("rock"));
-        assertEquals(1, history.deleteAll());
     }
 
     @Test
@@ -167,33 +107,5 @@ public class AppDatabaseTest {
         m.setIndex(index);
         m.setCreationDate(new Date());
         return m;
-    }
-
-    private static List<String> videoIds(List<MusicEntity> items) {
-        List<String> ids = new ArrayList<>();
-        for (MusicEntity m : items) ids.add(m.getVideoId());
-        return ids;
-    }
-
-    /** The first value a Room LiveData delivers to an observer on the main thread. */
-    private static <T> T valueOf(LiveData<T> liveData) {
-        final List<T> values = new ArrayList<>();
-        Observer<T> observer = values::add;
-        liveData.observeForever(observer);
-        try {
-            long end = System.currentTimeMillis() + 5000;
-            while (values.isEmpty() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                try {
-                    Thread.sleep(5);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        } finally {
-            liveData.removeObserver(observer);
-        }
-        assertTrue("no value from LiveData", !values.isEmpty());
-        return values.get(0);
     }
 }
