@@ -1,11 +1,13 @@
 package com.project.gugu.music.ui.activity;
 
-
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.project.gugu.music.R;
+import com.project.gugu.music.mvvm.utils.Injection;
+import com.project.gugu.music.service.RetrofitService;
+import com.project.gugu.music.service.entity.UserInfoModel;
 import com.project.gugu.music.testutil.MainLooperWait;
 import com.project.gugu.music.testutil.TestServer;
 
@@ -16,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonActivityTest {
@@ -51,6 +55,31 @@ public class CommonActivityTest {
         RecyclerView artist = open(page(CommonActivity.ARTIST_DETAIL)
                 .putExtra("pid", "artist-songs-mira-vale").putExtra("artist", "Mira Vale"));
         MainLooperWait.until(() -> count(artist) >= 2);
+    }
+
+    @Test
+    public void artistPageLoadsTheNextPageAtTheEnd() {
+        // a playlist of 30 songs on the server: a user's favourites
+        RetrofitService api = Injection.provideRetrofitService(RuntimeEnvironment.getApplication());
+        Map<String, String> login = new HashMap<>();
+        login.put("deviceId", "test-device");
+        login.put("token", "artist-page-test");
+        login.put("platform", "0");
+        UserInfoModel user = api.login(login).blockingFirst().getData();
+        String pid = user.getFavoriteMusic();
+        for (int i = 0; i < 30; i++) {
+            Map<String, String> song = new HashMap<>();
+            song.put("user_id", user.getId());
+            song.put("song_list_id", pid);
+            song.put("song_id", "song-" + i);
+            api.addSong(song).blockingFirst();
+        }
+
+        RecyclerView list = open(page(CommonActivity.ARTIST_DETAIL).putExtra("pid", pid).putExtra("artist", "Mix"));
+        MainLooperWait.until(() -> count(list) == 25);
+
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        MainLooperWait.until(() -> count(list) == 30);
     }
 
     /** Rows with data (the load-more row of a paged list not counted). */
