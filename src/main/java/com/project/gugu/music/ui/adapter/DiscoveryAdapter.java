@@ -34,7 +34,8 @@ public class DiscoveryAdapter extends BaseSectionQuickAdapter<DiscoverySection, 
 
     @Override
     protected void onItemViewHolderCreated(BaseViewHolder viewHolder, int viewType) {
-        RecyclerView recyclerView = viewHolder.getView(R.id.section_recycler);
+        RecyclerView recyclerView = viewHolder.getViewOrNull(R.id.section_recycler);
+        if (recyclerView == null) return;
         switch (viewType) {
             case 1:
                 recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
