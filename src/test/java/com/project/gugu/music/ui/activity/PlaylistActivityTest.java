@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.Looper;
+import android.os.Parcelable;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
@@ -50,7 +51,7 @@ public class PlaylistActivityTest {
         assertNotNull(info);
         playlist = new PlaylistEntity(info);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaylistActivity.class)
-                .putExtra("extra_playlist_info", playlist);
+                .putExtra("extra_playlist_info", (Parcelable) playlist);
         activity = Robolectric.buildActivity(PlaylistActivity.class, intent).setup().get();
         viewModel = new ViewModelProvider(activity).get(PlaylistViewModel.class);
         MainLooperWait.until(() -> viewModel.getItems().getValue() != null);
