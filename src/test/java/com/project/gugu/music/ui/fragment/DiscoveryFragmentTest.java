@@ -48,7 +48,11 @@ public class DiscoveryFragmentTest {
         RecyclerView list = fragment.requireView().findViewById(R.id.recycler_view);
         DiscoveryAdapter adapter = (DiscoveryAdapter) list.getAdapter();
 
-        MainLooperWait.until(() -> headers(adapter).size() == 3);
+        // the next section loads when the list is scrolled to its end
+        MainLooperWait.until(() -> {
+            list.scrollToPosition(adapter.getItemCount() - 1);
+            return headers(adapter).size() == 3;
+        });
 
         assertEquals("[" + activity.getString(R.string.hot_playlist) + ", " + activity.getString(R.string.singer_more)
                 + ", " + activity.getString(R.string.discovery_rank) + "]", headers(adapter).toString());
