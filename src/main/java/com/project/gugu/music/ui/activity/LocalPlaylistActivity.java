@@ -3,6 +3,7 @@ package com.project.gugu.music.ui.activity;
 import android.os.Parcelable;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
