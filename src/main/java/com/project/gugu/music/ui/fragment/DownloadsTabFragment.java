@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,7 +123,7 @@ public class DownloadsTabFragment extends Fragment {
             return;
         }
         Intent intent = new Intent(getActivity(), DownloadManagerActivity.class);
-        intent.putExtra("extra_playlist_info", mDownloadedPlaylist);
+        intent.putExtra("extra_playlist_info", (Parcelable) mDownloadedPlaylist);
         intent.putExtra("extra_playlist_id", mDownloadedPlaylist.getId());
         startActivity(intent);
     }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -223,13 +224,13 @@ public class DownloadManagerActivity extends BaseAdActivity {
             }
         }
         Intent intent = new Intent(this, PlaylistItemManagerActivity.class);
-        intent.putExtra("extra_playlist_info", mViewModel.getPlaylistEntity());
+        intent.putExtra("extra_playlist_info", (Parcelable) mViewModel.getPlaylistEntity());
         startActivity(intent);
     }
 
     private void openLocalSearch() {
         Intent intent = new Intent(this, LocalSearchActivity.class);
-        intent.putExtra("extra_playlist_info", mViewModel.getPlaylistEntity());
+        intent.putExtra("extra_playlist_info", (Parcelable) mViewModel.getPlaylistEntity());
         startActivity(intent);
     }
 }
