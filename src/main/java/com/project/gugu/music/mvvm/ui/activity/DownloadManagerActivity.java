@@ -1,6 +1,5 @@
 package com.project.gugu.music.mvvm.ui.activity;
 
-import android.os.Parcelable;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.IntentSender;
