@@ -30,6 +30,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         TestServer.url();
+        AppLauncher.seedDiscoveryCache();
         Activity screen = AppLauncher.launch();
         View root = screen.getWindow().getDecorView();
         System.out.println("Screen: " + screen.getClass().getSimpleName());

@@ -7,7 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.project.gugu.music.app.MyApplication;
 import com.project.gugu.music.ui.activity.SplashActivity;
+import com.project.gugu.music.utils.PrefsUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +23,15 @@ import java.time.Duration;
  */
 public final class AppLauncher {
     private AppLauncher() {
+    }
+
+    /**
+     * The discovery page's carousel then starts from the server data an earlier run cached, not from its built-in
+     * pictures on outside image hosts.
+     */
+    public static void seedDiscoveryCache() {
+        PrefsUtils.putString("preload_data_discovery",
+                new Gson().toJson(MyApplication.getRepository().getOtherPlaylists().blockingFirst()));
     }
 
     public static Activity launch() throws ClassNotFoundException {

@@ -31,6 +31,7 @@ public class StartFlowTest {
     @Test
     public void startReachesDiscoveryWithTheServersConfig() throws Exception {
         TestServer.url();
+        AppLauncher.seedDiscoveryCache();
         TestServer.server().getStore().config().addProperty("url_google_play", "https://store.example/app/free-music");
 
         MainActivity main = (MainActivity) AppLauncher.launch();
@@ -42,6 +43,8 @@ public class StartFlowTest {
 
     @Test
     public void startReachesTheMainScreenWithTheServerDown() throws Exception {
+        TestServer.url();
+        AppLauncher.seedDiscoveryCache();
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
@@ -57,6 +60,7 @@ public class StartFlowTest {
     @Test
     public void eachTabShowsItsPageAndTitleAndTheSearchBarOpensSearch() throws Exception {
         TestServer.url();
+        AppLauncher.seedDiscoveryCache();
         MainActivity main = (MainActivity) AppLauncher.launch();
         int[] tabs = {R.id.nav_download, R.id.nav_my_music, R.id.nav_discovery, R.id.nav_search, R.id.nav_mine};
         int[] titles = {R.string.title_download, R.string.title_my_music, R.string.title_discovery, 0, 0};
