@@ -212,6 +212,7 @@ public class WindowPlayerService extends Service implements FloatingWindow.OnFlo
 
     public void stopService(final boolean forceKill) {
         VIDEO_STATE = -1;
+        mPlayingPos = -1;
         if (youTubePlayerView != null) {
             WebViewYouTubePlayer webViewYouTubePlayer = youTubePlayerView.getYouTubePlayer();
             final ViewGroup parent = (ViewGroup) webViewYouTubePlayer.getParent();
@@ -239,7 +240,7 @@ public class WindowPlayerService extends Service implements FloatingWindow.OnFlo
         if (audioReactor != null) {
             audioReactor.dispose();
         }
-        if (disposable != null) {
+        if (forceKill && disposable != null) {
             disposable.dispose();
         }
         if (lockManager != null) {
