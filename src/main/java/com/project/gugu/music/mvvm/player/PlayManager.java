@@ -81,20 +81,6 @@ public class PlayManager {
         callService(context, service -> service.playPlaylist(list, index, pid, type));
     }
 
-    /**
-     * Puts the item into the queue at the playing position and plays it.
-     */
-    public static void playMusic(Context context, MusicEntity music) {
-        callService(context, service -> service.playMusic(music));
-    }
-
-    /**
-     * Puts the item into the queue after the playing one.
-     */
-    public static void nextPlay(Context context, MusicEntity music) {
-        callService(context, service -> service.nextPlay(music));
-    }
-
     public static void play(int position) {
         try {
             if (mService != null) mService.play(position);
