@@ -2,7 +2,14 @@ package com.project.gugu.music.mvvm.utils;
 
 import android.content.Context;
 
+import androidx.annotation.NonNull;
+
+import com.project.gugu.music.mvvm.data.persistence.PersistenceDatabase;
+import com.project.gugu.music.mvvm.data.source.MyMusicRepository;
+import com.project.gugu.music.mvvm.data.source.local.MyMusicLocalDataSource;
+import com.project.gugu.music.mvvm.data.source.remote.MyMusicRemoteDataSource;
 import com.project.gugu.music.service.RetrofitService;
+import com.project.gugu.music.service.database.AppDatabase;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -61,5 +68,22 @@ public class Injection {
             }
             return chain.proceed(request);
         };
+    }
+
+    public static MyMusicRepository provideMyMusicRepository(@NonNull Context context) {
+        Context appContext = context.getApplicationContext();
+        return MyMusicRepository.getInstance(
+                MyMusicRemoteDataSource.getInstance(provideRetrofitService(appContext)),
+                provideLocalDataSource(appContext));
+    }
+
+    public static MyMusicLocalDataSource provideLocalDataSource(@NonNull Context context) {
+        Context appContext = context.getApplicationContext();
+        return MyMusicLocalDataSource.getInstance(AppDatabase.getInstance(appContext),
+                providePersistenceDatabase(appContext));
+    }
+
+    public static PersistenceDatabase providePersistenceDatabase(@NonNull Context context) {
+        return PersistenceDatabase.getInstance(context);
     }
 }

@@ -1,20 +1,45 @@
 package com.project.gugu.music.mvvm.data.manager
 
 import android.os.Environment
+
 import java.io.File
 
-/*
- * Placeholder written by the database part with only what StorageManager needs; the part that
- * owns this class replaces it with its own.
+/**
+ * Storage paths before Android 10, or with legacy external storage: plain folders on the shared
+ * external storage, written through java.io.File.
  */
-object OldStorageManager {
-    @JvmStatic
-    fun getOldStorageRootDir(): File {
-        return File(Environment.getExternalStorageDirectory(), "com.freemusic.offline.us")
-    }
+class OldStorageManager {
+    companion object {
+        private const val APP_FOLDER = "com.freemusic.offline.us"
 
-    @JvmStatic
-    fun getLyricDir(): File {
-        return File(getOldStorageRootDir(), "lyrics")
+        /**
+         * The app's own folder on external storage; it holds the persistence database and lyrics and
+         * outlives a reinstall.
+         */
+        @JvmStatic
+        fun getOldStorageRootDir(): File {
+            return mkdirs(File(Environment.getExternalStorageDirectory(), APP_FOLDER))
+        }
+
+        /**
+         * Downloads go to the app's folder in the public Downloads directory, the same place that
+         * ScopedStorageManager copies finished downloads to.
+         */
+        @JvmStatic
+        fun getDownloadStorageDir(): File {
+            return mkdirs(File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), APP_FOLDER))
+        }
+
+        @JvmStatic
+        fun getLyricDir(): File {
+            return mkdirs(File(getOldStorageRootDir(), "lyric"))
+        }
+
+        private fun mkdirs(dir: File): File {
+            if (!dir.exists()) {
+                dir.mkdirs()
+            }
+            return dir
+        }
     }
 }

@@ -1,14 +1,13 @@
 package com.project.gugu.music.mvvm.data.model;
 
-/*
- * Placeholder written by the database part so that MusicEntity compiles; the part that owns
- * this class replaces it with its own (it must keep ItemType.ITEM_TYPE_STREAM).
+/**
+ * An entry of a playlist screen's list; the type tells a song row from other rows.
  */
 public interface ListItem {
-
-    ItemType getItemType();
 
     enum ItemType {
         ITEM_TYPE_STREAM
     }
+
+    ItemType getItemType();
 }
