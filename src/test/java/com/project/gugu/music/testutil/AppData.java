@@ -35,11 +35,6 @@ public final class AppData {
         close(PersistenceDatabase.class);
         drop(MyMusicLocalDataSource.class);
         drop(MyMusicRemoteDataSource.class);
-        try {
-            drop(Class.forName("com.project.gugu.music.mvvm.utils.ViewModelFactory"));
-        } catch (ClassNotFoundException e) {
-            // TEMP until the factory compiles
-        }
         MyMusicRepository.destroyInstance();
     }
 
