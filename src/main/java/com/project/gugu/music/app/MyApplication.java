@@ -18,6 +18,7 @@ import com.project.gugu.music.service.RetrofitService;
 import com.project.gugu.music.service.download.DownloaderImpl;
 import com.project.gugu.music.service.entity.AppConfig;
 import com.project.gugu.music.service.entity.UserInfoModel;
+import com.project.gugu.music.utils.LanguageUtil;
 import com.project.gugu.music.utils.PrefsUtils;
 
 import org.schabi.newpipe.extractor.NewPipe;
@@ -71,6 +72,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        currentLanguage = LanguageUtil.getAppLanguage(this);
         testDeviceId = md5(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
 
         FirebaseApp.initializeApp(this);

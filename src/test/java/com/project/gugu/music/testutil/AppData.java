@@ -13,6 +13,7 @@ import com.project.gugu.music.mvvm.data.persistence.PersistenceDatabase;
 import com.project.gugu.music.mvvm.data.source.MyMusicRepository;
 import com.project.gugu.music.mvvm.data.source.local.MyMusicLocalDataSource;
 import com.project.gugu.music.mvvm.data.source.remote.MyMusicRemoteDataSource;
+import com.project.gugu.music.mvvm.utils.ViewModelFactory;
 import com.project.gugu.music.service.database.AppDatabase;
 
 import java.lang.reflect.Field;
@@ -35,6 +36,7 @@ public final class AppData {
         close(PersistenceDatabase.class);
         drop(MyMusicLocalDataSource.class);
         drop(MyMusicRemoteDataSource.class);
+        drop(ViewModelFactory.class);
         MyMusicRepository.destroyInstance();
     }
 

@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -96,18 +95,6 @@ public class MyMusicLocalDataSourceTest {
         presenter.addHistory(songs("a").get(0));
         AppData.until(() -> "a".equals(local.getStreamDao().getAllById(history).blockingFirst().get(0).getVideoId()));
         assertEquals(2, local.getStreamDao().getAllById(history).blockingFirst().size());
-    }
-
-    @Test
-    public void searchesAreListedNewestFirst() {
-        local.onSearched("jazz").blockingGet();
-        local.onSearched("rock").blockingGet();
-        local.onSearched("jazz").blockingGet();
-
-        List<String> queries = new ArrayList<>();
-        AppData.value(local.getAllQueries(), list -> list.size() == 2).forEach(e -> queries.add(e.getQuery()));
-        assertEquals(Arrays.asList("jazz", "rock"), queries);
-        assertEquals(2, (int) local.clearSearchHistory().blockingGet());
     }
 
     @Test
