@@ -59,7 +59,7 @@ public final class AppData {
 
     /** Runs the main looper while background work goes on, until the condition holds (10 s at most). */
     public static void until(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(10);

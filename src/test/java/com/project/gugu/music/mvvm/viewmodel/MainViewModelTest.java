@@ -41,10 +41,13 @@ public class MainViewModelTest {
     @Test
     public void searchesAreListedNewestFirstBesideTheHotKeywords() throws InterruptedException {
         MainViewModel search = ViewModelFactory.obtainViewModel(activity, MainViewModel.class);
-        for (String query : new String[]{"jazz", "rock", "jazz"}) {
-            search.onSearched(query);
-            Thread.sleep(20);
-        }
+        search.onSearched("jazz");
+        AppData.value(search.getSearchHistory(), l -> l.size() == 1);
+        Thread.sleep(5);
+        search.onSearched("rock");
+        AppData.value(search.getSearchHistory(), l -> l.size() == 2 && l.get(0).getQuery().equals("rock"));
+        Thread.sleep(5);
+        search.onSearched("jazz");
         AppData.value(search.getSearchHistory(), l -> l.size() == 2 && l.get(0).getQuery().equals("jazz"));
 
         search.loadHotKeywords();

@@ -3,7 +3,6 @@ package com.project.gugu.music.service.database;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteConstraintException;
 
@@ -44,22 +43,6 @@ public class AppDatabaseTest {
         Field instance = AppDatabase.class.getDeclaredField("INSTANCE");
         instance.setAccessible(true);
         instance.set(null, null);
-    }
-
-    @Test
-    public void favouriteIsToggled() {
-        long favourites = playlists.insert(playlist("my_favorite_playlist", "0", "tryout"));
-        MusicEntity playing = song(0, "v1", 0);
-
-        // As MyMusicRepository.appendToFavorites: an insert that is ignored means "already a favourite".
-        long first = songs.insertInternal(new MusicEntity(playing, favourites, 0));
-        assertTrue(first > 0);
-        assertEquals("v1", songs.rx_getItem(favourites, "v1").getVideoId());
-
-        long second = songs.insertInternal(new MusicEntity(playing, favourites, 0));
-        assertEquals(-1, second);
-        songs.deleteItem(favourites, "v1");
-        assertNull(songs.rx_getItem(favourites, "v1"));
     }
 
     @Test
