@@ -18,7 +18,6 @@ import com.project.gugu.music.mvvm.viewmodel.dialog.PlaylistAppendViewModel;
 import com.project.gugu.music.mvvm.viewmodel.dialog.PlaylistCreationDialogViewModel;
 import com.project.gugu.music.service.database.collect.model.MusicEntity;
 import com.project.gugu.music.service.database.collect.model.PlaylistEntity;
-import com.project.gugu.music.service.download.DownloadHelper;
 import com.project.gugu.music.service.entity.GroupEntity;
 import com.project.gugu.music.service.entity.YYPlaylistInfo;
 import com.project.gugu.music.testutil.AppData;
@@ -53,7 +52,6 @@ public class MyMusicViewModelTest {
     public void setUp() {
         TestServer.url();
         AppData.reset();
-        DownloadHelper.init(app);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         repository = Injection.provideMyMusicRepository(app);
     }
