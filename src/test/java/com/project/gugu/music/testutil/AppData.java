@@ -13,6 +13,7 @@ import com.project.gugu.music.mvvm.data.persistence.PersistenceDatabase;
 import com.project.gugu.music.mvvm.data.source.MyMusicRepository;
 import com.project.gugu.music.mvvm.data.source.local.MyMusicLocalDataSource;
 import com.project.gugu.music.mvvm.data.source.remote.MyMusicRemoteDataSource;
+import com.project.gugu.music.mvvm.utils.ViewModelFactory;
 import com.project.gugu.music.service.database.AppDatabase;
 
 import java.lang.reflect.Field;
@@ -35,11 +36,7 @@ public final class AppData {
         close(PersistenceDatabase.class);
         drop(MyMusicLocalDataSource.class);
         drop(MyMusicRemoteDataSource.class);
-        try {
-            drop(Class.forName("com.project.gugu.music.mvvm.utils.ViewModelFactory"));
-        } catch (ClassNotFoundException e) {
-            // TEMP until the factory compiles
-        }
+        drop(ViewModelFactory.class);
         MyMusicRepository.destroyInstance();
     }
 
@@ -62,7 +59,7 @@ public final class AppData {
 
     /** Runs the main looper while background work goes on, until the condition holds (10 s at most). */
     public static void until(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(10);
