@@ -1,6 +1,5 @@
 package com.project.gugu.music.ui.activity;
 
-import android.os.Parcelable;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;

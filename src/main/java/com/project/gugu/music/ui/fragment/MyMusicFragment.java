@@ -1,6 +1,5 @@
 package com.project.gugu.music.ui.fragment;
 
-import android.os.Parcelable;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
