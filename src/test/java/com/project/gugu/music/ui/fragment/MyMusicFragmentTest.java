@@ -7,8 +7,10 @@ import static com.project.gugu.music.testutil.ViewTexts.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -99,7 +101,13 @@ public class MyMusicFragmentTest {
 
         activity.findViewById(R.id.text_add_collect).performClick();
         Dialog create = ShadowDialog.getLatestDialog();
-        ((EditText) create.findViewById(R.id.edit_collect_name)).setText("Workout");
+        EditText newName = create.findViewById(R.id.edit_collect_name);
+        newName.setText("   ");
+        create.findViewById(R.id.text_confirm).performClick();
+        assertEquals(activity.getString(R.string.not_empty), String.valueOf(newName.getError()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        newName.setText("Workout");
         create.findViewById(R.id.text_confirm).performClick();
         MainLooperWait.until(() -> row(groups, "Workout") != null);
 
