@@ -5,24 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Binder;
 import android.os.Looper;
 import android.os.Parcelable;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.project.gugu.music.IMusicService;
 import com.project.gugu.music.R;
 import com.project.gugu.music.app.MyApplication;
 import com.project.gugu.music.mvvm.viewmodel.PlaylistViewModel;
 import com.project.gugu.music.service.database.collect.model.PlaylistEntity;
 import com.project.gugu.music.service.entity.YYPlaylistInfo;
+import com.project.gugu.music.testutil.FakePlayer;
 import com.project.gugu.music.testutil.MainLooperWait;
 import com.project.gugu.music.testutil.TestServer;
-import com.project.gugu.music.ui.service.WindowPlayerService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,8 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,21 +56,7 @@ public class PlaylistActivityTest {
     public void opensWithItsSongsAndPlaysAll() {
         assertEquals(12, viewModel.getItems().getValue().size());
         assertEquals(playlist.getTitle(), activity.textTitle.getText().toString());
-        // the player service, as the app binds it, records what it is asked to play
-        List<Object[]> played = new ArrayList<>();
-        IMusicService player = (IMusicService) Proxy.newProxyInstance(IMusicService.class.getClassLoader(),
-                new Class<?>[]{IMusicService.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("playPlaylist")) played.add(args);
-                    Class<?> type = method.getReturnType();
-                    if (type == boolean.class) return false;
-                    if (type == int.class) return 0;
-                    if (type == long.class) return 0L;
-                    return null;
-                });
-        Binder binder = new Binder();
-        binder.attachInterface(player, "com.project.gugu.music.IMusicService");
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), WindowPlayerService.class), binder);
+        List<Object[]> played = FakePlayer.bind();
 
         activity.findViewById(R.id.btn_play_all).performClick();
         MainLooperWait.until(() -> !played.isEmpty());
