@@ -19,16 +19,18 @@ public abstract class BaseActivity extends BaseAdActivity {
 
     public abstract void getData();
 
+    // the receiver is shared (static): registered while this screen is in front, so the next screen's
+    // onResume comes after this one's onPause
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         registerHomeKeyReceiver(this, this);
     }
 
     @Override
-    protected void onStop() {
+    public void onPause() {
         unregisterHomeKeyReceiver(this);
-        super.onStop();
+        super.onPause();
     }
 
     protected void setupStatusLayoutManager(View statusView) {
