@@ -52,6 +52,8 @@ public final class Store {
         final String id;
         String name, description, owner, lang = "*";
         int source, permission;
+        /** Its songs carry a download URL (the artist page plays them as server audio). */
+        boolean audio;
         long playedCount, createTime = System.currentTimeMillis();
         final List<String> songIds = new ArrayList<>();
 
@@ -143,7 +145,9 @@ public final class Store {
             String key = name.toLowerCase(Locale.ROOT).replace(' ', '-');
             List<String> theirs = new ArrayList<>();
             for (Song s : songs.values()) if (s.artist.equals(name)) theirs.add(s.sid);
-            artists.add(new String[]{"artist-" + key, name, seed("artist-songs-" + key, name, 0, theirs)});
+            String pid = seed("artist-songs-" + key, name, 0, theirs);
+            playlists.get(pid).audio = true;
+            artists.add(new String[]{"artist-" + key, name, pid});
         }
         slides.addAll(pick(videos, 9, 1, 4, 11));
         keywords.addAll(Arrays.asList("lofi", "acoustic", "road trip", "piano", "summer hits"));
@@ -232,23 +236,23 @@ public final class Store {
                 "permission", p.permission, "source", p.source, "createTime", p.createTime);
     }
 
-    private Map<String, Object> songBean(String base, String sid) {
+    private Map<String, Object> songBean(String base, String sid, boolean audio) {
         Song s = songs.get(sid);
         if (s == null) return map("sid", sid);
         Map<String, Object> m = map("sid", s.sid, "title", s.title, "artist", s.artist,
                 "coverUrl", cover(base, s.sid), "duration", s.duration);
-        if (s.free) m.put("downloadUrl", base + "media/" + s.sid + "/audio-128.mp3");
+        if (s.free || audio) m.put("downloadUrl", base + "media/" + s.sid + "/audio-128.mp3");
         return m;
     }
 
-    private List<Object> songBeans(String base, List<String> sids) {
+    private List<Object> songBeans(String base, List<String> sids, boolean audio) {
         List<Object> list = new ArrayList<>();
-        for (String sid : sids) list.add(songBean(base, sid));
+        for (String sid : sids) list.add(songBean(base, sid, audio));
         return list;
     }
 
     private Map<String, Object> playlistWithSongs(String base, Playlist p, List<String> sids, boolean hasMore) {
-        return map("infos", info(base, p), "songs", songBeans(base, sids), "hasMore", hasMore ? 1 : 0);
+        return map("infos", info(base, p), "songs", songBeans(base, sids, p.audio), "hasMore", hasMore ? 1 : 0);
     }
 
     /** The items of page pageNo (from 0; a negative page is all of them). */
@@ -340,7 +344,7 @@ public final class Store {
                 found.add(s.sid);
             }
         }
-        return map("songs", songBeans(base, page(found, pageNo, pageCount)),
+        return map("songs", songBeans(base, page(found, pageNo, pageCount), false),
                 "hasMore", more(found, pageNo, pageCount) ? 1 : 0);
     }
 

@@ -211,6 +211,6 @@ public class DiscoveryFragment extends BaseLazyFragment implements View.OnClickL
             music.setType(1);
             queue.add(music);
         }
-        NavigationHelper.playVideos(getContext(), queue, position, "");
+        NavigationHelper.playVideos(getContext(), queue, position, "discovery_carousel");
     }
 }

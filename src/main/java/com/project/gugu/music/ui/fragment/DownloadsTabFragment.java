@@ -133,7 +133,7 @@ public class DownloadsTabFragment extends Fragment {
         if (position < 0 || position >= queue.size()) {
             return;
         }
-        NavigationHelper.playVideosLocal(getContext(), queue, position, null);
+        NavigationHelper.playVideosLocal(getContext(), queue, position, "device_songs");
     }
 
     private void confirmDelete(int position) {

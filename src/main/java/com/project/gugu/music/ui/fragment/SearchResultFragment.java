@@ -57,10 +57,11 @@ public class SearchResultFragment extends VMBaseStatusFragment {
             AudioListSection section = mAdapter.getItem(position);
             if (!section.isAudio()) return;
             MusicEntity music = section.getAudio();
+            String query = getArguments() == null ? null : getArguments().getString(ARG_QUERY);
             if (mAudios.contains(music)) {
-                NavigationHelper.playAudios(getContext(), mAudios, mAudios.indexOf(music), "");
+                NavigationHelper.playAudios(getContext(), mAudios, mAudios.indexOf(music), "search_audio:" + query);
             } else {
-                NavigationHelper.playVideos(getContext(), mVideos, mVideos.indexOf(music), "");
+                NavigationHelper.playVideos(getContext(), mVideos, mVideos.indexOf(music), "search_video:" + query);
             }
         });
         recyclerView.setAdapter(mAdapter);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
@@ -15,10 +16,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pierfrancescosoffritti.youtubeplayer.player.AbstractYouTubePlayerListener;
@@ -33,6 +38,12 @@ import com.project.gugu.music.service.entity.AppConfig;
 import com.project.gugu.music.testutil.MainLooperWait;
 import com.project.gugu.music.testutil.TestServer;
 import com.project.gugu.music.ui.dialog.SleepTimerDialog;
+import com.project.gugu.music.ui.activity.CommonActivity;
+import com.project.gugu.music.ui.activity.MainActivity;
+import com.project.gugu.music.ui.activity.SearchActivity;
+import com.project.gugu.music.ui.fragment.DownloadsTabFragment;
+import com.project.gugu.music.ui.fragment.DownloadsTabFragmentTest;
+import com.project.gugu.music.utils.NavigationHelper;
 import com.project.gugu.music.ui.service.WindowPlayerService;
 
 import org.apache.commons.io.FileUtils;
@@ -74,6 +85,8 @@ public class PlayManagerTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        TestServer.url();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180_000, 0));
         unbindPlayManager();
         controller = Robolectric.buildService(TestPlayerService.class).create();
         service = controller.get();
@@ -229,7 +242,6 @@ public class PlayManagerTest {
 
     @Test
     public void lyricsComeFromTheServer() {
-        TestServer.url();
         AppConfig.getInstance().setDownloadable(true);
         PlayManager.playPlaylist(app, songs(), 0, "playlist", 1);
         idle();
@@ -292,6 +304,59 @@ public class PlayManagerTest {
         CollectListItemDao items = Injection.provideLocalDataSource(app).getStreamDao();
         MainLooperWait.until(() -> !items.rx_getPlaylistItems(historyId).blockingFirst().isEmpty());
         assertEquals(IDS[1], items.rx_getPlaylistItems(historyId).blockingFirst().get(0).getVideoId());
+    }
+
+    @Test
+    public void eachDeviceSongTappedOnTheDownloadsTabPlays() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
+        Robolectric.setupContentProvider(DownloadsTabFragmentTest.MediaStoreWithTwoSongs.class, MediaStore.AUTHORITY);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DownloadsTabFragment) list = f.requireView().findViewById(R.id.recycler_view);
+        }
+        RecyclerView songs = list;
+        MainLooperWait.until(() -> songs.getChildCount() == 3); // the downloads entry, then the songs
+
+        songs.getChildAt(1).performClick();
+        idle();
+        songs.getChildAt(2).performClick();
+        idle();
+
+        assertEquals("Morning Walk", PlayManager.getPlayingMusic().getTitle());
+        assertEquals(1, PlayManager.getPlayerState());
+    }
+
+    @Test
+    public void aSongOfAnotherSearchPlays() {
+        for (String[] search : new String[][]{{"paper", "Paper Planes"}, {"night", "Night Drive"}}) {
+            Intent intent = new Intent(app, SearchActivity.class).putExtra(NavigationHelper.EXTRA_SEARCH_QUERY, search[0]);
+            SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+            View pager = activity.findViewById(R.id.pager);
+            MainLooperWait.until(() -> pager.findViewById(R.id.recycler_view) != null);
+            RecyclerView list = pager.findViewById(R.id.recycler_view);
+            MainLooperWait.until(() -> list.getChildCount() > 1); // the free-music header, then its songs
+            list.getChildAt(1).performClick();
+            idle();
+
+            assertEquals(search[1], PlayManager.getPlayingMusic().getTitle());
+        }
+    }
+
+    @Test
+    public void aSongOnAnArtistPagePlaysAsServerAudio() {
+        Intent intent = new Intent(app, CommonActivity.class).putExtra("fragmentType", CommonActivity.ARTIST_DETAIL)
+                .putExtra("pid", "artist-songs-mira-vale").putExtra("artist", "Mira Vale");
+        RecyclerView list = Robolectric.buildActivity(CommonActivity.class, intent).setup().get()
+                .findViewById(R.id.recycler_view);
+        MainLooperWait.until(() -> list.getChildCount() >= 2);
+
+        list.getChildAt(1).performClick();
+        idle();
+
+        assertEquals("Saltwater Letters", PlayManager.getPlayingMusic().getTitle());
+        assertEquals(3, service.getCurMusicType());
+        assertTrue(PlayManager.isPlaying());
     }
 
     private TextView showLyricsTab() {

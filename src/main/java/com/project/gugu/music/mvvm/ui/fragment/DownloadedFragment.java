@@ -171,7 +171,7 @@ public class DownloadedFragment extends Fragment {
         }
         mViewModel.setSelectedItem(item);
         PlaylistEntity playlistEntity = mViewModel.getPlaylistEntity();
-        String playlistId = playlistEntity == null ? null : playlistEntity.getPlaylist_id();
+        String playlistId = playlistEntity == null ? "my_download_playlist" : playlistEntity.getPlaylist_id();
         NavigationHelper.playVideosLocal(getContext(), queue, index, playlistId);
     }
 }
