@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Sign-In's GoogleSignInClient: not the real library. The sign-in intent
- * starts SignInHubActivity, which answers at once with no account (sign-in is not rebuilt); a
- * caller that answers the intent itself puts the id token in GoogleSignIn.EXTRA_ID_TOKEN.
+ * starts SignInHubActivity, which answers at once with this device's id token in
+ * GoogleSignIn.EXTRA_ID_TOKEN (sign-in is not rebuilt).
  */
 package com.google.android.gms.auth.api.signin;
 
@@ -23,7 +23,7 @@ public class GoogleSignInClient {
         return new Intent(context, SignInHubActivity.class);
     }
 
-    /** No one is signed in, so signing out completes at once. */
+    /** The stand-in keeps no session, so signing out completes at once. */
     public Task<Void> signOut() {
         return Tasks.forResult(null);
     }
