@@ -1,7 +1,9 @@
 package com.project.gugu.music.ui.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -17,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 本地音乐列表 (媒体库中的歌曲): 封面, 标题, 歌手, 更多按钮
+ * 本地音乐列表 (媒体库中的歌曲): 封面, 标题, 歌手, 更多按钮; 专辑, 歌手和文件夹行: 名称和歌曲数
  */
 public class LocalMusicAdapter extends RecyclerView.Adapter<LocalMusicAdapter.LocalMusicHolder> {
 
@@ -65,13 +67,42 @@ public class LocalMusicAdapter extends RecyclerView.Adapter<LocalMusicAdapter.Lo
             }
         });
         Media media = item.getMedia();
+        holder.binding.ivMore.setVisibility(media == null ? View.GONE : View.VISIBLE);
         if (media == null) {
+            bindGroup(holder, item);
             return;
         }
         holder.binding.tvTitle.setText(media.getTitle());
         holder.binding.tvArtist.setText(media.getArtist());
         Glide.with(mContext)
                 .load(media.getCoverUri())
+                .placeholder(R.mipmap.dl_icon_music)
+                .error(R.mipmap.dl_icon_music)
+                .into(holder.binding.ivCover);
+    }
+
+    /** An album, artist or folder row: its name and the count of its songs. */
+    private void bindGroup(LocalMusicHolder holder, LocalItem item) {
+        String name;
+        int count;
+        Uri cover = null;
+        if (item.getAlbum() != null) {
+            name = item.getAlbum().getName();
+            count = item.getAlbum().getCount();
+            cover = item.getAlbum().getCoverUri();
+        } else if (item.getArtist() != null) {
+            name = item.getArtist().getName();
+            count = item.getArtist().getCount();
+        } else if (item.getFolder() != null) {
+            name = item.getFolder().getName();
+            count = item.getFolder().getCount();
+        } else {
+            return;
+        }
+        holder.binding.tvTitle.setText(name);
+        holder.binding.tvArtist.setText(count + mContext.getString(R.string.song));
+        Glide.with(mContext)
+                .load(cover)
                 .placeholder(R.mipmap.dl_icon_music)
                 .error(R.mipmap.dl_icon_music)
                 .into(holder.binding.ivCover);

@@ -8,6 +8,8 @@ import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -27,6 +29,7 @@ import com.project.gugu.music.service.database.collect.model.PlaylistEntity;
 import com.project.gugu.music.ui.adapter.LocalMusicAdapter;
 import com.project.gugu.music.ui.customview.MyLinearLayoutManager;
 import com.project.gugu.music.utils.NavigationHelper;
+import com.yuyakaido.android.rxmedialoader.entity.Folder;
 import com.yuyakaido.android.rxmedialoader.util.PermissionUtil;
 
 import java.util.ArrayList;
@@ -34,7 +37,7 @@ import java.util.List;
 
 /**
  * 主页第 0 页 (下载): 顶部进入下载管理 (DownloadManagerActivity), 下面是设备媒体库中的歌曲,
- * 点击播放, 更多按钮删除文件。
+ * 点击播放, 更多按钮删除文件; 也可选择专辑, 歌手或文件夹, 点击文件夹显示其中的歌曲。
  */
 public class DownloadsTabFragment extends Fragment {
 
@@ -45,6 +48,9 @@ public class DownloadsTabFragment extends Fragment {
     private LocalMusicAdapter mAdapter;
     private TextView mTvDownloadsEntry;
     private PlaylistEntity mDownloadedPlaylist;
+    private TextView mTvLocalSongs;
+    private Spinner mSpLocalView;
+    private Folder mFolder;
 
     public static Fragment getInstance() {
         return new DownloadsTabFragment();
@@ -70,13 +76,34 @@ public class DownloadsTabFragment extends Fragment {
         View header = LayoutInflater.from(getContext()).inflate(R.layout.layout_downloads_entry, mBinding.recyclerView, false);
         mTvDownloadsEntry = header.findViewById(R.id.tv_downloads_entry);
         header.findViewById(R.id.ll_downloads_entry).setOnClickListener(v -> openDownloadManager());
+        mTvLocalSongs = header.findViewById(R.id.tv_local_songs);
+        mTvLocalSongs.setOnClickListener(v -> {
+            if (mFolder != null) {
+                openFolder(null);
+            }
+        });
+        mSpLocalView = header.findViewById(R.id.sp_local_view);
+        mSpLocalView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
+                openFolder(null);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
 
         mBinding.recyclerView.addHeaderView(header);
         mAdapter = new LocalMusicAdapter(getContext());
         mAdapter.setOnItemActionListener(new LocalMusicAdapter.OnItemActionListener() {
             @Override
             public void onItemClicked(int position) {
-                play(position);
+                if (mViewModel.isFolderMode()) {
+                    openFolder(mViewModel.getCurrentFolder(position));
+                } else {
+                    play(position);
+                }
             }
 
             @Override
@@ -98,9 +125,39 @@ public class DownloadsTabFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (PermissionUtil.hasStoragePermission(requireContext())) {
-            mViewModel.loadSongs(requireContext());
+        load();
+    }
+
+    /** Loads what the spinner chooses: songs, albums, artists, or the folders (the open folder's songs). */
+    private void load() {
+        if (!PermissionUtil.hasStoragePermission(requireContext())) {
+            return;
         }
+        switch (mSpLocalView.getSelectedItemPosition()) {
+            case 1:
+                mViewModel.loadAlbums(requireContext());
+                break;
+            case 2:
+                mViewModel.loadArtist(requireContext());
+                break;
+            case 3:
+                if (mFolder != null) {
+                    mViewModel.loadSongsForFolder(requireContext(), mFolder);
+                } else {
+                    mViewModel.loadFolders(requireContext());
+                }
+                break;
+            default:
+                mViewModel.loadSongs(requireContext());
+        }
+    }
+
+    /** Shows the folder's songs, its name above them to go back by; null goes back to the list. */
+    private void openFolder(Folder folder) {
+        mFolder = folder;
+        mTvLocalSongs.setText(folder == null ? getString(R.string.dl_local_songs) : folder.getName());
+        mTvLocalSongs.setCompoundDrawablesRelativeWithIntrinsicBounds(folder == null ? 0 : R.drawable.ic_back, 0, 0, 0);
+        load();
     }
 
     @Override

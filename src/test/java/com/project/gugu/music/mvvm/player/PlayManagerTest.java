@@ -35,6 +35,7 @@ import com.project.gugu.music.mvvm.utils.Injection;
 import com.project.gugu.music.service.database.collect.dao.CollectListItemDao;
 import com.project.gugu.music.service.database.collect.model.MusicEntity;
 import com.project.gugu.music.service.entity.AppConfig;
+import com.project.gugu.music.testutil.AppData;
 import com.project.gugu.music.testutil.MainLooperWait;
 import com.project.gugu.music.testutil.TestServer;
 import com.project.gugu.music.ui.dialog.SleepTimerDialog;
@@ -86,6 +87,7 @@ public class PlayManagerTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         TestServer.url();
+        AppData.reset();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180_000, 0));
         unbindPlayManager();
         controller = Robolectric.buildService(TestPlayerService.class).create();
@@ -309,14 +311,14 @@ public class PlayManagerTest {
     @Test
     public void eachDeviceSongTappedOnTheDownloadsTabPlays() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
-        Robolectric.setupContentProvider(DownloadsTabFragmentTest.MediaStoreWithTwoSongs.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(DownloadsTabFragmentTest.MediaStoreWithThreeSongs.class, MediaStore.AUTHORITY);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof DownloadsTabFragment) list = f.requireView().findViewById(R.id.recycler_view);
         }
         RecyclerView songs = list;
-        MainLooperWait.until(() -> songs.getChildCount() == 3); // the downloads entry, then the songs
+        MainLooperWait.until(() -> songs.getChildCount() == 4); // the downloads entry, then the songs
 
         songs.getChildAt(1).performClick();
         idle();

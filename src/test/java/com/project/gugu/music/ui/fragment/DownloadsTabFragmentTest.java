@@ -12,6 +12,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -21,6 +23,7 @@ import com.project.gugu.music.R;
 import com.project.gugu.music.mvvm.ui.activity.DownloadManagerActivity;
 import com.project.gugu.music.service.database.collect.model.PlaylistEntity;
 import com.project.gugu.music.testutil.AppData;
+import com.project.gugu.music.testutil.FakePlayer;
 import com.project.gugu.music.testutil.TestServer;
 import com.project.gugu.music.ui.activity.MainActivity;
 
@@ -43,7 +46,7 @@ public class DownloadsTabFragmentTest {
         TestServer.url();
         AppData.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
-        Robolectric.setupContentProvider(MediaStoreWithTwoSongs.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(MediaStoreWithThreeSongs.class, MediaStore.AUTHORITY);
     }
 
     @Test
@@ -57,12 +60,8 @@ public class DownloadsTabFragmentTest {
         RecyclerView list = page.requireView().findViewById(R.id.recycler_view);
 
         // the header row (the way into the downloads), then one row per song
-        AppData.until(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
-        List<String> titles = new ArrayList<>();
-        for (int i = 1; i < 3; i++) {
-            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
-        }
-        assertEquals("[Blue Hour, Morning Walk]", titles.toString());
+        AppData.until(() -> list.getAdapter().getItemCount() == 4 && list.getChildCount() == 4);
+        assertEquals("[Blue Hour, Morning Walk, Night Rain]", rows(list).toString());
         assertEquals("Ana", ((TextView) list.getChildAt(1).findViewById(R.id.tv_artist)).getText().toString());
 
         // the my-music page makes the downloaded playlist at start; the entry opens it in the download manager
@@ -77,11 +76,57 @@ public class DownloadsTabFragmentTest {
         assertEquals(playlist.getId(), started.getLongExtra("extra_playlist_id", 0));
     }
 
-    /** The device's media store with two songs, for the audio query the app makes. */
-    public static class MediaStoreWithTwoSongs extends ContentProvider {
+    @Test
+    public void showsAlbumsArtistsAndFoldersAndPlaysASongOfAFolder() {
+        List<Object[]> played = FakePlayer.bind();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View page = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DownloadsTabFragment) page = f.requireView();
+        }
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        Spinner choice = page.findViewById(R.id.sp_local_view);
+        AppData.until(() -> list.getChildCount() == 4);
+
+        String[] expected = {"[Days, 1 songs, Evenings, 2 songs]", "[Ana, 2 songs, Ben, 1 songs]",
+                "[Download, 1 songs, Music, 2 songs]"};
+        for (int i = 1; i <= 3; i++) {
+            choice.setSelection(i);
+            String rows = expected[i - 1];
+            AppData.until(() -> rows.equals(rows(list, R.id.tv_title, R.id.tv_artist).toString()));
+        }
+
+        list.getChildAt(2).performClick(); // the folder "Music"
+        TextView back = page.findViewById(R.id.tv_local_songs);
+        AppData.until(() -> "[Blue Hour, Morning Walk]".equals(rows(list).toString()));
+        assertEquals("Music", back.getText().toString());
+        list.getChildAt(2).performClick();
+        AppData.until(() -> !played.isEmpty());
+        assertEquals(2, ((List<?>) played.get(0)[0]).size());
+        assertEquals(1, played.get(0)[1]);
+
+        back.performClick();
+        AppData.until(() -> "[Download, Music]".equals(rows(list).toString()));
+        assertEquals(activity.getString(R.string.dl_local_songs), back.getText().toString());
+    }
+
+    /** The texts of the views with these ids in each row of the list below its header. */
+    private static List<String> rows(RecyclerView list, int... ids) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 1; i < list.getChildCount(); i++) {
+            for (int id : ids.length == 0 ? new int[]{R.id.tv_title} : ids) {
+                texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** The device's media store with three songs of two artists in two folders, for the audio query the app makes. */
+    public static class MediaStoreWithThreeSongs extends ContentProvider {
         private static final Object[][] SONGS = {
                 {11L, "Blue Hour", "Ana", 1L, "Evenings", 5L, 180000L, 2880000L, "/sdcard/Music/blue_hour.mp3"},
-                {12L, "Morning Walk", "Ben", 2L, "Days", 6L, 200000L, 3200000L, "/sdcard/Music/morning_walk.mp3"}};
+                {12L, "Morning Walk", "Ben", 2L, "Days", 6L, 200000L, 3200000L, "/sdcard/Music/morning_walk.mp3"},
+                {13L, "Night Rain", "Ana", 1L, "Evenings", 5L, 150000L, 2400000L, "/sdcard/Download/night_rain.mp3"}};
         private static final String[] COLUMNS = {
                 MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST,
                 MediaStore.Audio.Media.ARTIST_ID, MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.ALBUM_ID,

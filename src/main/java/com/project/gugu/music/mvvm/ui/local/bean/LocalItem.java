@@ -41,6 +41,14 @@ public class LocalItem {
         return media;
     }
 
+    public Album getAlbum() {
+        return album;
+    }
+
+    public Artist getArtist() {
+        return artist;
+    }
+
     public Folder getFolder() {
         return folder;
     }
