@@ -68,21 +68,23 @@ public class LocalMusicAdapter extends RecyclerView.Adapter<LocalMusicAdapter.Lo
         });
         Media media = item.getMedia();
         holder.binding.ivMore.setVisibility(media == null ? View.GONE : View.VISIBLE);
+        Uri cover;
         if (media == null) {
-            bindGroup(holder, item);
-            return;
+            cover = bindGroup(holder, item);
+        } else {
+            holder.binding.tvTitle.setText(media.getTitle());
+            holder.binding.tvArtist.setText(media.getArtist());
+            cover = media.getCoverUri();
         }
-        holder.binding.tvTitle.setText(media.getTitle());
-        holder.binding.tvArtist.setText(media.getArtist());
         Glide.with(mContext)
-                .load(media.getCoverUri())
+                .load(cover)
                 .placeholder(R.mipmap.dl_icon_music)
                 .error(R.mipmap.dl_icon_music)
                 .into(holder.binding.ivCover);
     }
 
-    /** An album, artist or folder row: its name and the count of its songs. */
-    private void bindGroup(LocalMusicHolder holder, LocalItem item) {
+    /** An album, artist or folder row: its name and the count of its songs; gives its cover, if any. */
+    private Uri bindGroup(LocalMusicHolder holder, LocalItem item) {
         String name;
         int count;
         Uri cover = null;
@@ -97,15 +99,11 @@ public class LocalMusicAdapter extends RecyclerView.Adapter<LocalMusicAdapter.Lo
             name = item.getFolder().getName();
             count = item.getFolder().getCount();
         } else {
-            return;
+            return null;
         }
         holder.binding.tvTitle.setText(name);
         holder.binding.tvArtist.setText(count + mContext.getString(R.string.song));
-        Glide.with(mContext)
-                .load(cover)
-                .placeholder(R.mipmap.dl_icon_music)
-                .error(R.mipmap.dl_icon_music)
-                .into(holder.binding.ivCover);
+        return cover;
     }
 
     @Override

@@ -48,6 +48,10 @@ public class SearchResultFragment extends VMBaseStatusFragment {
         return fragment;
     }
 
+    private String getQuery() {
+        return getArguments() == null ? null : getArguments().getString(ARG_QUERY);
+    }
+
     @Override
     public View onCreateContentView(LayoutInflater inflater, ViewGroup container) {
         RecyclerView recyclerView = (RecyclerView) inflater.inflate(R.layout.fragment_online_list, container, false);
@@ -57,11 +61,10 @@ public class SearchResultFragment extends VMBaseStatusFragment {
             AudioListSection section = mAdapter.getItem(position);
             if (!section.isAudio()) return;
             MusicEntity music = section.getAudio();
-            String query = getArguments() == null ? null : getArguments().getString(ARG_QUERY);
             if (mAudios.contains(music)) {
-                NavigationHelper.playAudios(getContext(), mAudios, mAudios.indexOf(music), "search_audio:" + query);
+                NavigationHelper.playAudios(getContext(), mAudios, mAudios.indexOf(music), "search_audio:" + getQuery());
             } else {
-                NavigationHelper.playVideos(getContext(), mVideos, mVideos.indexOf(music), "search_video:" + query);
+                NavigationHelper.playVideos(getContext(), mVideos, mVideos.indexOf(music), "search_video:" + getQuery());
             }
         });
         recyclerView.setAdapter(mAdapter);
@@ -76,7 +79,7 @@ public class SearchResultFragment extends VMBaseStatusFragment {
 
     @Override
     public void loadData() {
-        String query = getArguments() == null ? null : getArguments().getString(ARG_QUERY);
+        String query = getQuery();
         if (TextUtils.isEmpty(query)) return;
         showLoadingLayout();
         MyApplication.getRepository().searchMp3(query, 0)
