@@ -361,6 +361,21 @@ public class PlayManagerTest {
         assertTrue(PlayManager.isPlaying());
     }
 
+    @Test
+    public void aSongOnAnotherSingersPagePlays() {
+        for (String[] singer : new String[][]{{"Juniper Lane", "Late Bloom"}, {"Nova Reyes", "Open Road Blues"}}) {
+            Intent intent = new Intent(app, CommonActivity.class)
+                    .putExtra("fragmentType", CommonActivity.CHECK_MORE_SINGER_LIST).putExtra("singerName", singer[0]);
+            RecyclerView list = Robolectric.buildActivity(CommonActivity.class, intent).setup().get()
+                    .findViewById(R.id.recycler_view);
+            MainLooperWait.until(() -> list.getChildCount() >= 2);
+            list.getChildAt(1).performClick();
+            idle();
+
+            assertEquals(singer[1], PlayManager.getPlayingMusic().getTitle());
+        }
+    }
+
     private TextView showLyricsTab() {
         View root = overlay();
         root.findViewById(R.id.ll_bottom_panel).performClick(); // the bar opens the full panel

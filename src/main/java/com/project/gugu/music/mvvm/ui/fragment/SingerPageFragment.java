@@ -58,9 +58,9 @@ public class SingerPageFragment extends VMBaseStatusFragment {
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             MusicEntity music = mSongs.get(position);
             if (TextUtils.isEmpty(music.getDownloadUrl())) {
-                NavigationHelper.playVideos(getContext(), mSongs, position, "");
+                NavigationHelper.playVideos(getContext(), mSongs, position, "singer:" + getSinger());
             } else {
-                NavigationHelper.playAudios(getContext(), mSongs, position, "");
+                NavigationHelper.playAudios(getContext(), mSongs, position, "singer:" + getSinger());
             }
         });
         recyclerView.setAdapter(mAdapter);
