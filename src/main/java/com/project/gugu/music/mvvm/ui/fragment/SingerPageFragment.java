@@ -57,10 +57,11 @@ public class SingerPageFragment extends VMBaseStatusFragment {
         mAdapter.getLoadMoreModule().setOnLoadMoreListener(() -> loadPage(mPage));
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             MusicEntity music = mSongs.get(position);
+            String playlistId = "singer:" + getSinger();
             if (TextUtils.isEmpty(music.getDownloadUrl())) {
-                NavigationHelper.playVideos(getContext(), mSongs, position, "singer:" + getSinger());
+                NavigationHelper.playVideos(getContext(), mSongs, position, playlistId);
             } else {
-                NavigationHelper.playAudios(getContext(), mSongs, position, "singer:" + getSinger());
+                NavigationHelper.playAudios(getContext(), mSongs, position, playlistId);
             }
         });
         recyclerView.setAdapter(mAdapter);
