@@ -196,7 +196,7 @@ public class DownloadViewModel extends BasePlaylistViewModel implements IPlaylis
 
         } catch (SecurityException securityException) {
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && securityException instanceof RecoverableSecurityException) {
                 pendingDeleteMusic = musicEntity;
                 RecoverableSecurityException recoverableSecurityException = (RecoverableSecurityException) securityException;
 
@@ -226,7 +226,7 @@ public class DownloadViewModel extends BasePlaylistViewModel implements IPlaylis
 
     @Override
     public boolean IsDataLoaded() {
-        return mIsDataLoaded;
+        return mDataLoaded;
     }
 
     public LiveData<Integer> getDownloadedCount() {

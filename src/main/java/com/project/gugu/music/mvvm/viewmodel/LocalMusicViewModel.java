@@ -154,6 +154,7 @@ public class LocalMusicViewModel extends BaseViewModel {
       }
     } catch (Exception e) {
       e.printStackTrace();
+      return;
     }
     List<LocalItem> temps = mItems.getValue();
     if (temps == null || temps.isEmpty()) {
@@ -214,12 +215,14 @@ public class LocalMusicViewModel extends BaseViewModel {
       }
       resolver.delete(sourceUri, null, null);
     } catch (SecurityException e) {
-      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && e instanceof RecoverableSecurityException) {
         pendingDeleteMusic = musicEntity;
         RecoverableSecurityException recoverableSecurityException = (RecoverableSecurityException) e;
         IntentSender intentSender = recoverableSecurityException.getUserAction()
             .getActionIntent().getIntentSender();
         permissionNeededForDelete.postValue(intentSender);
+      } else {
+        throw e;
       }
     }
   }

@@ -414,7 +414,7 @@ public class MyMusicViewModel extends BaseViewModel {
     }
 
     private void updatePlaylist(long playlistId, String name, String uri, int order) {
-        mDataRepository.updatePlaylist(playlistId, name, uri, order);
+        mDataRepository.updatePlaylist(playlistId, name, uri, order).as(AutoDispose.autoDisposable(this)).subscribe();
     }
 
     public void onDownloadStateChange(DownloadTaskEvent.TaskState state) {

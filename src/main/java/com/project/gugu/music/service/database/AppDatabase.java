@@ -36,6 +36,7 @@ public abstract class AppDatabase extends RoomDatabase {
                                 Log.e(TAG, "DataBase created");
                             }
                         })
+                        .addMigrations(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_3_4, MIGRATION_4_5, MIGRATION_5_6)
                         .allowMainThreadQueries()
                         .build();
             }
@@ -78,7 +79,6 @@ public abstract class AppDatabase extends RoomDatabase {
             database.execSQL("ALTER TABLE playlist_stream ADD COLUMN filePath TEXT");
             database.execSQL("ALTER TABLE playlist_stream ADD COLUMN fileSize INTEGER NOT NULL DEFAULT 0");
             database.execSQL("UPDATE created_playlist SET user_id = 'tryout' WHERE user_id != 'tryout' AND playlist_type == '5' ");
-            database.execSQL("INSERT INTO playlist_stream (creation_date, playlist_id, title, channel_title, video_id, thumbnail_url, duration, `index`, filePath, fileSize)SELECT creation_at, playlist_id, title, channel_title, video_id, thumbnail_url, duration, `index`, stream_url_local, 0  FROM streams INNER JOIN (SELECT stream_id, stream_url_local FROM stream_downloaded) ON uid = stream_id INNER JOIN (SELECT playlist_id, playlist_stream_id, creation_at, `index` FROM  local_playlist_stream_join) ON uid = playlist_stream_id");
         }
     };
 
@@ -106,10 +106,10 @@ public abstract class AppDatabase extends RoomDatabase {
         public void migrate(@NonNull SupportSQLiteDatabase database) {
 
             // Create the new temporary table with the field index.
-            database.execSQL("CREATE TABLE IF NOT EXISTS playlist_stream_temp (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `creation_date` INTEGER, `playlist_id` INTEGER NOT NULL, `title` TEXT, `channel_title` TEXT, `video_id` TEXT, `thumbnail_url` TEXT, `duration` INTEGER NOT NULL, `index` INTEGER NOT NULL, FOREIGN KEY(`playlist_id`) REFERENCES `created_playlist`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
+            database.execSQL("CREATE TABLE IF NOT EXISTS playlist_stream_temp (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `creation_date` INTEGER, `playlist_id` INTEGER NOT NULL, `title` TEXT, `channel_title` TEXT, `video_id` TEXT, `thumbnail_url` TEXT, `duration` INTEGER NOT NULL, `index` INTEGER NOT NULL, `filePath` TEXT, `fileSize` INTEGER NOT NULL DEFAULT 0, `download_url` TEXT, `type` INTEGER NOT NULL DEFAULT 0, FOREIGN KEY(`playlist_id`) REFERENCES `created_playlist`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
 
             // Migrate the old table data to the temporary table.
-            database.execSQL("INSERT INTO playlist_stream_temp (id, creation_date, playlist_id, title, channel_title, video_id, thumbnail_url, duration, `index` )  SELECT id, creation_date, playlist_id, title, channel_title, video_id, thumbnail_url, duration, 0 FROM playlist_stream");
+            database.execSQL("INSERT INTO playlist_stream_temp (id, creation_date, playlist_id, title, channel_title, video_id, thumbnail_url, duration, `index`, filePath, fileSize )  SELECT id, creation_date, playlist_id, title, channel_title, video_id, thumbnail_url, duration, 0, filePath, fileSize FROM playlist_stream");
 
             // Replace the old table by the new table.
             database.execSQL("DROP TABLE playlist_stream");
@@ -146,6 +146,9 @@ public abstract class AppDatabase extends RoomDatabase {
             // Build indexes
             database.execSQL("CREATE UNIQUE INDEX `index_stream_downloaded_stream_id_stream_resolution` ON stream_downloaded (`stream_id`, `stream_resolution`)");
             database.execSQL("CREATE UNIQUE INDEX `index_stream_downloaded_stream_url` ON stream_downloaded (`stream_url`)");
+
+            // Copy the downloaded streams into their playlists, with their files.
+            database.execSQL("INSERT INTO playlist_stream (creation_date, playlist_id, title, channel_title, video_id, thumbnail_url, duration, `index`, filePath, fileSize)SELECT creation_at, playlist_id, title, channel_title, video_id, thumbnail_url, duration, `index`, stream_url_local, 0  FROM streams INNER JOIN (SELECT stream_id, stream_url_local FROM stream_downloaded) ON uid = stream_id INNER JOIN (SELECT playlist_id, playlist_stream_id, creation_at, `index` FROM  local_playlist_stream_join) ON uid = playlist_stream_id");
         }
     };
 

@@ -203,8 +203,8 @@ public class MyMusicLocalDataSource implements MyMusicDataSource {
      * Passing -1 for stream_count or null for title or thumbnail leaves that field unchanged.
      */
     public Completable updatePlaylist(final long playlistId, final String title, final String thumbnail, int stream_count) {
-        return Completable.fromCallable(() -> {
-            PlaylistEntity playlist = getPlaylist(playlistId).getValue();
+        return Completable.defer(() -> {
+            PlaylistEntity playlist = mPlaylistsDao.getPlaylistSync(playlistId);
             if (playlist != null) {
                 if (stream_count != -1) playlist.setStream_count(stream_count);
                 if (title != null) playlist.setTitle(title);

@@ -83,6 +83,16 @@ public class MyMusicLocalDataSourceTest {
     }
 
     @Test
+    public void playlistTitleAndCountAreUpdatedById() {
+        long id = local.createPlaylist(playlist("Mix", "5")).blockingGet();
+
+        local.updatePlaylist(id, "Night mix", null, 7).blockingAwait();
+        PlaylistEntity playlist = local.getPlaylistSync(id);
+        assertEquals("Night mix", playlist.getTitle());
+        assertEquals(7, playlist.getStream_count());
+    }
+
+    @Test
     public void playedSongsAreKeptInTheHistory() {
         long history = local.createPlaylist(playlist("my_history_playlist", "4")).blockingGet();
         HistoryPlayPresenter presenter = new HistoryPlayPresenter(app);
