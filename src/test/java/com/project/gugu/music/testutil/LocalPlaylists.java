@@ -30,9 +30,14 @@ public final class LocalPlaylists {
 
     /** Creates the playlist with the songs, off the main thread as the app does, and gives it. */
     public static PlaylistEntity create(String title, MusicEntity... songs) {
+        return create(title, "0", songs);
+    }
+
+    /** As create, for a playlist of the given type ("6": the downloaded songs). */
+    public static PlaylistEntity create(String title, String type, MusicEntity... songs) {
         MyMusicRepository repo = MyApplication.getRepository();
         return Single.fromCallable(() -> {
-            long id = repo.createPlaylist(title, "0").blockingGet();
+            long id = repo.createPlaylist(title, type).blockingGet();
             if (songs.length > 0) {
                 // as PlaylistAppendViewModel does: append, then count the songs again
                 repo.appendToPlaylist(repo.getPlaylistSync(id), Arrays.asList(songs)).blockingGet();

@@ -12,6 +12,7 @@ import android.os.Parcelable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.project.gugu.music.R;
+import com.project.gugu.music.mvvm.viewmodel.LocalPlaylistViewModel;
 import com.project.gugu.music.service.database.collect.model.MusicEntity;
 import com.project.gugu.music.service.database.collect.model.PlaylistEntity;
 import com.project.gugu.music.testutil.AppData;
@@ -60,5 +61,23 @@ public class LocalPlaylistActivityTest {
         assertEquals("[Paper Lanterns, Blue Moon]", titles(queue).toString());
         assertEquals(0, played.get(0)[1]);
         assertEquals(playlist.getPlaylist_id(), played.get(0)[2]);
+    }
+
+    @Test
+    public void aDownloadedSongPlaysAsALocalFile() {
+        PlaylistEntity playlist = LocalPlaylists.create("my_download_playlist", "6", song("v1", "Paper Lanterns"));
+        List<Object[]> played = FakePlayer.bind();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalPlaylistActivity.class)
+                .putExtra("extra_playlist_info", (Parcelable) playlist);
+        LocalPlaylistActivity activity = Robolectric.buildActivity(LocalPlaylistActivity.class, intent).setup().get();
+        LocalPlaylistViewModel model = activity.obtainViewModel(activity);
+        MainLooperWait.until(() -> !model.getPlayQueue().isEmpty());
+
+        activity.playVideo(model.getPlayQueue().get(0));
+        MainLooperWait.until(() -> !played.isEmpty());
+
+        // media type 0: a file on the device
+        assertEquals(0, played.get(0)[3]);
     }
 }

@@ -149,7 +149,7 @@ public abstract class BasePlaylistActivity<T extends BasePlaylistViewModel> exte
             if (index < 0) return;
             mViewModel.setSelectedItem(item);
             PlaylistEntity playlistEntity = mViewModel.getPlaylistEntity();
-            if (playlistEntity.getPlaylist_type().equals("5")) {
+            if (playlistEntity.getPlaylist_type().equals("5") || playlistEntity.getPlaylist_type().equals("6")) {
                 NavigationHelper.playVideosLocal(this, queue, index, playlistEntity.getPlaylist_id());
             } else {
                 NavigationHelper.playVideos(this, queue, index, playlistEntity.getPlaylist_id());
