@@ -59,7 +59,10 @@ public class CommonActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         initTopBanner(true);
-        init();
+        // a recreated activity gets its page back from the fragment manager
+        if (savedInstanceState == null) {
+            init();
+        }
     }
 
     @Override

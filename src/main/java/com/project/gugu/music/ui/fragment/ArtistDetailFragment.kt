@@ -14,16 +14,21 @@ import com.project.gugu.music.mvvm.data.model.LayoutStatus
 import com.project.gugu.music.ui.adapter.ArtistMusicAdapter
 import com.project.gugu.music.utils.NavigationHelper
 
-class ArtistDetailFragment(
-    val pid: String = "",
-    val artist: String = ""
-) : Fragment() {
+class ArtistDetailFragment : Fragment() {
+
+    val pid: String get() = arguments?.getString("pid") ?: ""
+    val artist: String get() = arguments?.getString("artist") ?: ""
 
     private var adapter = ArtistMusicAdapter(null)
     private lateinit var viewModel: ArtistDetailViewModel
 
     companion object {
-        fun newInstance(pid: String, artist: String) = ArtistDetailFragment(pid, artist)
+        fun newInstance(pid: String, artist: String) = ArtistDetailFragment().apply {
+            arguments = Bundle().apply {
+                putString("pid", pid)
+                putString("artist", artist)
+            }
+        }
     }
 
     override fun onCreateView(
@@ -57,18 +62,18 @@ class ArtistDetailFragment(
 
     fun onSubscribe() {
         viewModel.getLiveData()
-            .observe(this, Observer {
+            .observe(viewLifecycleOwner, Observer {
                 adapter.setNewData(it?.toMutableList())
             })
         viewModel.loadMoreStatus
-            .observe(this, Observer {
+            .observe(viewLifecycleOwner, Observer {
                 when (it) {
                     LoadMoreStatus.End -> adapter.loadMoreModule?.loadMoreEnd()
                     LoadMoreStatus.Fail -> adapter.loadMoreModule?.loadMoreFail()
                     else -> adapter.loadMoreModule?.loadMoreComplete()
                 }
             })
-        viewModel.layoutStatus.observe(this, Observer {
+        viewModel.layoutStatus.observe(viewLifecycleOwner, Observer {
             when (it) {
                 LayoutStatus.STATUS_EMPTY -> showEmptyLayout()
                 LayoutStatus.STATUS_LOADING -> showLoadingLayout()

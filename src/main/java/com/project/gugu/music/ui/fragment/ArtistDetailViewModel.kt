@@ -24,7 +24,10 @@ class ArtistDetailViewModel : ViewModel() {
     private var hasMore = false
 
     fun getLiveData(): LiveData<List<MusicEntity>> {
-        fetchData()
+        // a recreated view gets the pages loaded so far; the next one waits for load more
+        if (page == 0) {
+            fetchData()
+        }
         return liveData
     }
 
@@ -69,7 +72,9 @@ class ArtistDetailViewModel : ViewModel() {
                     loadMoreStatus.value =
                         if (hasMore) LoadMoreStatus.Complete else LoadMoreStatus.End
                 }, {
-                    layoutStatus.value = LayoutStatus.STATUS_ERROR
+                    if (page == 0) {
+                        layoutStatus.value = LayoutStatus.STATUS_ERROR
+                    }
                     loadMoreStatus.value = LoadMoreStatus.Fail
                 })
         )

@@ -1,7 +1,13 @@
 package com.project.gugu.music.ui.activity;
 
-import android.content.Intent;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.project.gugu.music.R;
@@ -17,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -58,7 +66,36 @@ public class CommonActivityTest {
     }
 
     @Test
-    public void artistPageLoadsTheNextPageAtTheEnd() {
+    public void aTurnedPageShowsOneListUnderItsTitle() {
+        ActivityController<CommonActivity> controller =
+                Robolectric.buildActivity(CommonActivity.class, page(CommonActivity.CHECK_MORE_RANK)).setup();
+        controller.recreate();
+
+        CommonActivity activity = controller.get();
+        int pages = 0;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.fragment_layout) pages++;
+        }
+        assertEquals(1, pages);
+        assertEquals(activity.getString(R.string.discovery_rank), activity.mTvTitle.getText().toString());
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        MainLooperWait.until(() -> count(list) >= 3);
+    }
+
+    @Test
+    public void artistPageComesBackAfterTheAppWasEnded() {
+        Intent intent = page(CommonActivity.ARTIST_DETAIL)
+                .putExtra("pid", "artist-songs-mira-vale").putExtra("artist", "Mira Vale");
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(CommonActivity.class, intent).setup().pause().stop().saveInstanceState(saved).destroy();
+
+        CommonActivity activity = Robolectric.buildActivity(CommonActivity.class, intent).setup(saved).get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        MainLooperWait.until(() -> count(list) >= 2);
+    }
+
+    @Test
+    public void artistPageLoadsTheNextPageOnlyAtTheEnd() throws InterruptedException {
         // a playlist of 30 songs on the server: a user's favourites
         RetrofitService api = Injection.provideRetrofitService(RuntimeEnvironment.getApplication());
         Map<String, String> login = new HashMap<>();
@@ -75,8 +112,19 @@ public class CommonActivityTest {
             api.addSong(song).blockingFirst();
         }
 
-        RecyclerView list = open(page(CommonActivity.ARTIST_DETAIL).putExtra("pid", pid).putExtra("artist", "Mix"));
-        MainLooperWait.until(() -> count(list) == 25);
+        ActivityController<CommonActivity> controller = Robolectric.buildActivity(CommonActivity.class,
+                page(CommonActivity.ARTIST_DETAIL).putExtra("pid", pid).putExtra("artist", "Mix")).setup();
+        RecyclerView first = controller.get().findViewById(R.id.recycler_view);
+        MainLooperWait.until(() -> count(first) == 25);
+
+        // turned: the page shows the songs it had, and a page fetched unasked would show within a second
+        controller.recreate();
+        RecyclerView list = controller.get().findViewById(R.id.recycler_view);
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertEquals(25, count(list));
 
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         MainLooperWait.until(() -> count(list) == 30);
