@@ -23,7 +23,7 @@ public class CustomButton extends RelativeLayout {
     private TextView textView;
 
     public CustomButton(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CustomButton(Context context, AttributeSet attrs) {

@@ -20,6 +20,7 @@ import com.project.gugu.music.service.entity.YYPlaylistInfo;
 import com.project.gugu.music.testutil.FakePlayer;
 import com.project.gugu.music.testutil.MainLooperWait;
 import com.project.gugu.music.testutil.TestServer;
+import com.project.gugu.music.ui.customview.CustomButton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,6 +82,14 @@ public class PlaylistActivityTest {
         MainLooperWait.until(() -> !isCollected(collected));
         assertEquals(activity.getString(R.string.new_collect), buttonText());
         assertFalse(viewModel.getIsFavorite().getValue());
+    }
+
+    @Test
+    public void aCollectButtonMadeInCodeShowsItsText() {
+        CustomButton button = new CustomButton(activity);
+        button.setBtText(activity.getString(R.string.new_collect));
+        assertEquals(activity.getString(R.string.new_collect),
+                ((android.widget.TextView) button.findViewById(R.id.text)).getText().toString());
     }
 
     private String buttonText() {
