@@ -71,6 +71,7 @@ public class DownloadingFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
+        mData.clear();
         List<AbsEntity> downloadEntityList = Aria.download(this).getTotalTaskList();
         if (downloadEntityList != null && !downloadEntityList.isEmpty()) {
             for (AbsEntity entity : downloadEntityList) {

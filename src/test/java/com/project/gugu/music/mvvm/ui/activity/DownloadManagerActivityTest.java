@@ -179,6 +179,25 @@ public class DownloadManagerActivityTest {
     }
 
     @Test
+    public void downloadingTabMadeAgainListsEachDownloadOnce() throws Exception {
+        HeldDownload held = HeldDownload.install();
+        showDownloadingTab();
+        chooseFirstFormat();
+        try {
+            AppData.until(() -> downloadingRows().getChildCount() == 1 && held.waiting);
+
+            // as the pager does with a page it drops and shows again
+            DownloadingFragment downloading = fragment(DownloadingFragment.class);
+            activity.getSupportFragmentManager().beginTransaction().detach(downloading).commitNow();
+            activity.getSupportFragmentManager().beginTransaction().attach(downloading).commitNow();
+
+            assertEquals(1, downloadingRows().getAdapter().getItemCount());
+        } finally {
+            held.release();
+        }
+    }
+
+    @Test
     public void deletingADownloadedSongRemovesFileAndRecord() throws Exception {
         chooseFirstFormat();
         AppData.until(() -> downloadedSongs().size() == 1);
