@@ -195,8 +195,9 @@ public abstract class BaseAdActivity extends AppCompatActivity implements View.O
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             finish();
+            return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override
@@ -537,7 +538,9 @@ public abstract class BaseAdActivity extends AppCompatActivity implements View.O
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (DEBUG)
             Log.w(TAG, "onPermissionsDenied: " + requestCode);
-        new AppSettingsDialog.Builder(this).build().show();
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            new AppSettingsDialog.Builder(this).build().show();
+        }
     }
 
     @AfterPermissionGranted(100)
