@@ -253,6 +253,7 @@ public class DownloadDialog extends Dialog {
         // The banner is torn down first so that no ad callbacks reach a dialog being closed.
         if(ad_admob_banner != null){
             ad_admob_banner.setAdListener(null);
+            adContainer.removeView(ad_admob_banner);
             ad_admob_banner.destroy();
         }
         super.onStop();
