@@ -321,6 +321,7 @@ public class MineFragment extends BaseLazyFragment {
                     throwable.printStackTrace();
                     if (!isSilent) {
                         hideProgressDialog();
+                        ToastUtils.show(getContext(), R.string.check_failed);
                     }
                 });
     }
