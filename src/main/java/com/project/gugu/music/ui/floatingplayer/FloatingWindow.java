@@ -1486,6 +1486,8 @@ public class FloatingWindow extends View
     }
 
     public void checkIsFavorite() {
+        if (currentItem == null) return;
+
         CompositeDisposable mCompositeDisposable = new CompositeDisposable();
         mCompositeDisposable.add(repository
                 .checkIsFavorite(currentItem.getVideoId())

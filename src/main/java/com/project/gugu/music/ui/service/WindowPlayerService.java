@@ -587,6 +587,7 @@ public class WindowPlayerService extends Service implements FloatingWindow.OnFlo
                     .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                     .setPriority(NotificationCompat.PRIORITY_MAX)
                     .setContent(remoteViews);
+            isRunningForeground = true;
             return notificationBuilder;
         }
     }
@@ -727,6 +728,7 @@ public class WindowPlayerService extends Service implements FloatingWindow.OnFlo
         if (DEBUG) Log.d(TAG, "Thumbnail - initThumbnail() called");
         floatingWindow.setDefaultThumb(isAudio());
         if (thumbnailUrl == null || thumbnailUrl.isEmpty()) {
+            currentThumbnail = null;
             mNativePlayer.setVisibility(View.INVISIBLE);
             return;
         }
@@ -774,6 +776,7 @@ public class WindowPlayerService extends Service implements FloatingWindow.OnFlo
                 .map(ResponseBody::string)
                 .filter(s -> !TextUtils.isEmpty(s))
                 .doOnSuccess(s -> LyricUtil.Companion.saveLyric(s, videoId, true))
+                .switchIfEmpty(local)
                 : error;
         CompositeDisposable compositeDisposable = new CompositeDisposable();
         compositeDisposable.add(maybe
@@ -1193,6 +1196,7 @@ public class WindowPlayerService extends Service implements FloatingWindow.OnFlo
         }
         boolean mediaTypeChanged = mediaType != mCurMusicType;
         if (mediaTypeChanged) {
+            stopPlayer();
             mPlayQueue.clear();
             mCurMusicType = mediaType;
         }
@@ -1220,7 +1224,6 @@ public class WindowPlayerService extends Service implements FloatingWindow.OnFlo
         boolean mediaTypeChanged = mediaType != mCurMusicType;
         if (mediaTypeChanged) {
             mPlayQueue.clear();
-            mCurMusicType = mediaType;
         }
         if (mPlayQueue.size() == 0) {
             play(music);
@@ -1280,7 +1283,7 @@ public class WindowPlayerService extends Service implements FloatingWindow.OnFlo
         if (useNativePlayer() && mNativePlayer != null) {
             mNativePlayer.setVolume(value);
         } else if (mYouTubePlayer != null) {
-            mYouTubePlayer.setVolume(1000 * (int) value);
+            mYouTubePlayer.setVolume((int) (100 * value));
         }
     }
 

@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -28,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.pierfrancescosoffritti.youtubeplayer.player.AbstractYouTubePlayerListener;
 import com.pierfrancescosoffritti.youtubeplayer.player.WebViewYouTubePlayer;
+import com.pierfrancescosoffritti.youtubeplayer.player.YouTubePlayer;
 import com.pierfrancescosoffritti.youtubeplayer.player.YouTubePlayerView;
 import com.project.gugu.music.R;
 import com.project.gugu.music.mvvm.data.manager.StorageManager;
@@ -35,6 +37,7 @@ import com.project.gugu.music.mvvm.utils.Injection;
 import com.project.gugu.music.service.database.collect.dao.CollectListItemDao;
 import com.project.gugu.music.service.database.collect.model.MusicEntity;
 import com.project.gugu.music.service.entity.AppConfig;
+import com.project.gugu.music.service.eventbus.events.EventBusEvent;
 import com.project.gugu.music.testutil.AppData;
 import com.project.gugu.music.testutil.MainLooperWait;
 import com.project.gugu.music.testutil.TestServer;
@@ -44,6 +47,7 @@ import com.project.gugu.music.ui.activity.MainActivity;
 import com.project.gugu.music.ui.activity.SearchActivity;
 import com.project.gugu.music.ui.fragment.DownloadsTabFragment;
 import com.project.gugu.music.ui.fragment.DownloadsTabFragmentTest;
+import com.project.gugu.music.ui.floatingplayer.FloatingWindow;
 import com.project.gugu.music.utils.NavigationHelper;
 import com.project.gugu.music.ui.service.WindowPlayerService;
 
@@ -66,6 +70,7 @@ import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -374,6 +379,54 @@ public class PlayManagerTest {
 
             assertEquals(singer[1], PlayManager.getPlayingMusic().getTitle());
         }
+    }
+
+    @Test
+    public void aFavouritesChangeBeforeAnySongLeavesThePlayerWindowWhole() {
+        FloatingWindow window = new FloatingWindow(service, (WindowManager) service.getSystemService(Context.WINDOW_SERVICE));
+
+        window.onEventMainThread(new EventBusEvent(9));
+    }
+
+    @Test
+    public void theWebPlayerIsTurnedDownAndUpOnItsVolumeScale() throws Exception {
+        PlayManager.playPlaylist(app, songs(), 0, "playlist", 1);
+        idle();
+        Field field = WindowPlayerService.class.getDeclaredField("mYouTubePlayer");
+        field.setAccessible(true);
+        Object player = field.get(service);
+        List<Object> volumes = new ArrayList<>();
+        field.set(service, Proxy.newProxyInstance(YouTubePlayer.class.getClassLoader(), new Class<?>[]{YouTubePlayer.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("setVolume")) volumes.add(args[0]);
+                    return method.invoke(player, args);
+                }));
+        AudioManager.OnAudioFocusChangeListener focus =
+                shadowOf((AudioManager) service.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest().listener;
+
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+
+        assertEquals(Arrays.asList(20, 100), volumes);
+    }
+
+    @Test
+    public void aLocalSongQueuedNextAfterAYouTubeSongSwitchesThePlayer() throws Exception {
+        PlayManager.playPlaylist(app, songs(), 0, "playlist", 1);
+        idle();
+        File file = new File(app.getFilesDir(), "next.mp3");
+        FileUtils.writeByteArrayToFile(file, new byte[]{1, 2, 3});
+        MusicEntity local = song(1);
+        local.setFilePath(file.getPath());
+
+        service.nextPlay(local);
+        idle();
+
+        assertEquals(local, PlayManager.getPlayingMusic());
+        assertEquals(View.INVISIBLE, overlay().findViewById(R.id.youtube_player).getVisibility());
+        assertEquals(View.GONE, overlay().findViewById(R.id.iv_full_play_like).getVisibility());
+        assertTrue(youTubePlayer().getCurrentState() != 1);
+        assertTrue(PlayManager.isPlaying());
     }
 
     private TextView showLyricsTab() {
