@@ -54,6 +54,7 @@ public class AdHelper {
     private static volatile AdHelper INSTANCE;
     public Context mContext;
     private InterstitialAd mAdMobInterstitial;
+    private OnShowAdCompleteListener mShowAdCompleteListener;
     private long showAdTime = 0;
     private boolean isBackground = false;
 
@@ -143,6 +144,7 @@ public class AdHelper {
                         PlayManager.changeWindowState(1);
                         //下次使用时重新加载
                         initAdMobInterstitial(activity, adUnit);
+                        if (mShowAdCompleteListener != null) mShowAdCompleteListener.onShowAdComplete();
                     }
 
                     @Override
@@ -150,6 +152,7 @@ public class AdHelper {
                         super.onAdFailedToShowFullScreenContent(adError);
                         mAdMobInterstitial = null;
                         Log.d("TAG", "The ad failed to show.");
+                        if (mShowAdCompleteListener != null) mShowAdCompleteListener.onShowAdComplete();
                     }
 
                     @Override
@@ -185,15 +188,22 @@ public class AdHelper {
             return;
         }
 
-        if(PlayManager.isPlaying() || !isAdEnable()) return;
+        if(PlayManager.isPlaying() || !isAdEnable()){
+            listener.onShowAdComplete();
+            return;
+        }
 
-        if(MyApplication.getInstance().isBackground()) return;
+        if(MyApplication.getInstance().isBackground()){
+            listener.onShowAdComplete();
+            return;
+        }
 
         //控制展示时间间隔
         Date currentTime = new Date();
         int impression_interval = AppConfig.getInstance().getAdConfig().getImpression_interval();
         if((currentTime.getTime() - showAdTime) > impression_interval){
             if(mAdMobInterstitial != null){
+                mShowAdCompleteListener = listener;
                 mAdMobInterstitial.show(activity);
                 showAdTime = currentTime.getTime();
             }else if(!interstitialAdIsLoading){
@@ -205,6 +215,7 @@ public class AdHelper {
             }
         }else{
             if(DEBUG) Log.e(TAG, "插页广告展示间隔时间未到。");
+            listener.onShowAdComplete();
         }
     }
 
@@ -311,7 +322,7 @@ public class AdHelper {
             showAdTime = new Date().getTime();
             return true;
         }else{
-            if(!rewardAdIsLoading){
+            if(!rewardAdIsLoading && activity != null){
                 boolean canRequestAds = GoogleMobileAdsConsentManager.Companion.getInstance(activity.getApplicationContext()).getCanRequestAds();
                 if(canRequestAds){
                     initAndLoadRewardAd(activity);

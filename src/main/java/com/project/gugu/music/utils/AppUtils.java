@@ -56,6 +56,12 @@ public class AppUtils {
         //Copy the final bitmap created by the out Allocation to the output bitmap
         allOut.copyTo(output);
 
+        //Release the Renderscript and its objects
+        allIn.destroy();
+        allOut.destroy();
+        blurScript.destroy();
+        rs.destroy();
+
         return output;
     }
 

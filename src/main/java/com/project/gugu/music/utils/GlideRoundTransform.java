@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.graphics.Shader;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
@@ -30,7 +31,8 @@ public class GlideRoundTransform extends BitmapTransformation {
     @Override
     protected Bitmap transform(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
 
-        return removeMargins(source, Color.BLACK, 1);
+        Bitmap bitmap = removeMargins(source, Color.BLACK, 1);
+        return roundCrop(pool, bitmap, new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
     }
 
     private static Bitmap roundCrop(BitmapPool pool, Bitmap source,BitmapShader bitmapShader) {
@@ -108,6 +110,7 @@ public class GlideRoundTransform extends BitmapTransformation {
         top = minSymmetry > reservePixel ? minSymmetry + reservePixel : minSymmetry;
         int height = bmp.getHeight() - top - top;
         int width = bmp.getWidth() - left - left;
+        if (height <= 0 || width <= 0) return bmp;
         return Bitmap.createBitmap(bmp, left, top, width, height);
     }
 

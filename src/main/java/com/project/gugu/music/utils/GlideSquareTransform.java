@@ -80,6 +80,7 @@ public class GlideSquareTransform extends BitmapTransformation {
         top = minSymmetry > reservePixel ? minSymmetry + reservePixel : minSymmetry;
         int height = bmp.getHeight() - top - top;
         int width = bmp.getWidth() - left - left;
+        if (height <= 0 || width <= 0) return bmp;
         return Bitmap.createBitmap(bmp, left, top, width, height);
     }
 

@@ -84,7 +84,7 @@ public class LanguageUtil {
         String lang = local.getLanguage();
         String country = local.getCountry();
 
-        return country.equals("TW") || country.equals("HK") ? "zh_TW" : lang;
+        return lang.equals("zh") && (country.equals("TW") || country.equals("HK")) ? "zh_TW" : lang;
     }
 
     /**
