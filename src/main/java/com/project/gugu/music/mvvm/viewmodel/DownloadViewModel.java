@@ -37,7 +37,6 @@ public class DownloadViewModel extends BasePlaylistViewModel implements IPlaylis
 
     private final MediatorLiveData<Integer> downloadedCount = new MediatorLiveData<>();
     private final MediatorLiveData<Integer> downloadingCount = new MediatorLiveData<>();
-    private final boolean mIsDataLoaded = false;
     private final MutableLiveData<IntentSender> permissionNeededForDelete = new MutableLiveData<>();
     private MusicEntity pendingDeleteMusic = null;
 
