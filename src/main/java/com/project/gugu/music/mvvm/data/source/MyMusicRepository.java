@@ -306,7 +306,7 @@ public class MyMusicRepository implements MyMusicDataSource {
                 musicItems.add(musicEntity);
               }
             }
-            return mLocalDataSource.importPlaylistItems1(newPlaylistId, musicItems);
+            return mLocalDataSource.importPlaylistItems(newPlaylistId, musicItems);
           })
           .onErrorReturnItem(-1)
           .toObservable();

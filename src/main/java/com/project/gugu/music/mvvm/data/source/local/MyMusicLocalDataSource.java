@@ -269,7 +269,7 @@ public class MyMusicLocalDataSource implements MyMusicDataSource {
      * Upserts the songs exactly as given, then recounts the playlist. If the playlist row is
      * missing, the Maybe turns into a Single that fails with NoSuchElementException.
      */
-    public Single<Integer> importPlaylistItems1(long playlistId, List<MusicEntity> musicEntities) {
+    public Single<Integer> importPlaylistItems(long playlistId, List<MusicEntity> musicEntities) {
         return Single.fromCallable(() ->
                 database.runInTransaction(() -> mStreamDao.upsertAll(musicEntities)))
                 .flatMap(ids -> updatePlaylist(playlistId).toSingle())
