@@ -56,5 +56,5 @@ public abstract class DownloadStreamDao implements BasicDao<DownloadStreamEntity
 
     public abstract int deleteStream(final String videoId);
 
-    public abstract Flowable<List<DownloadStreamEntity>> getStreamBy(String field, String value);
+    public abstract Flowable<List<DownloadStreamEntity>> getStreamBy(String title, String filePath);
 }

@@ -370,10 +370,10 @@ public final class DownloadStreamDao_Impl extends DownloadStreamDao {
    * The downloads whose title is the first argument or whose file is the second one.
    */
   @Override
-  public Flowable<List<DownloadStreamEntity>> getStreamBy(final String field, final String value) {
+  public Flowable<List<DownloadStreamEntity>> getStreamBy(final String title, final String filePath) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM download_stream WHERE title = ? OR file_path = ?", 2);
-    bindString(_statement, 1, field);
-    bindString(_statement, 2, value);
+    bindString(_statement, 1, title);
+    bindString(_statement, 2, filePath);
     return flowableList(_statement);
   }
 

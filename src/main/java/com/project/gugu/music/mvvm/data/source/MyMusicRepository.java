@@ -187,8 +187,8 @@ public class MyMusicRepository implements MyMusicDataSource {
     return mLocalDataSource.getDownloadStreamByPath(path);
   }
 
-  public Maybe<List<DownloadStreamEntity>> getDownloadStreamBy(String url, String path) {
-    return mLocalDataSource.getDownloadStreamBy(url, path);
+  public Maybe<List<DownloadStreamEntity>> getDownloadStreamBy(String title, String path) {
+    return mLocalDataSource.getDownloadStreamBy(title, path);
   }
 
   public Flowable<Integer> getDownloadedCount() {

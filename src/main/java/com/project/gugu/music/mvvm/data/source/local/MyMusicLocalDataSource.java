@@ -482,8 +482,8 @@ public class MyMusicLocalDataSource implements MyMusicDataSource {
                 .subscribeOn(Schedulers.io());
     }
 
-    public Maybe<List<DownloadStreamEntity>> getDownloadStreamBy(String videoId, String videoPath) {
-        return downloadStreamDao.getStreamBy(videoId, videoPath).firstElement()
+    public Maybe<List<DownloadStreamEntity>> getDownloadStreamBy(String title, String filePath) {
+        return downloadStreamDao.getStreamBy(title, filePath).firstElement()
                 .subscribeOn(Schedulers.io());
     }
   /* SearchHistory */
