@@ -144,8 +144,8 @@ public class MyMusicRepository implements MyMusicDataSource {
     return mLocalDataSource.getDownloadInfoModels();
   }
 
-  public Completable clearDownloadInfo(String url) {
-    return mLocalDataSource.removeDownloadStream(url);
+  public Completable clearDownloadInfo(String videoId) {
+    return mLocalDataSource.removeDownloadStream(videoId);
   }
 
   public Maybe<List<Long>> upsertDownloadStream(DownloadInfoModel downloadInfoModel, long fileSize,
@@ -171,16 +171,16 @@ public class MyMusicRepository implements MyMusicDataSource {
     return mLocalDataSource.appendToPlaylist(playlistID, musicItems, false);
   }
 
-  public Maybe<Integer> updateDownloadStream(String url, long fileSize, int status) {
-    return mLocalDataSource.updateDownloadStream(url, fileSize, status);
+  public Maybe<Integer> updateDownloadStream(String videoId, long fileSize, int status) {
+    return mLocalDataSource.updateDownloadStream(videoId, fileSize, status);
   }
 
-  public Maybe<Long> downloadTaskComplete(String url, long fileSize, int status) {
-    return mLocalDataSource.appendToDownloadedPlaylist(url, fileSize, status);
+  public Maybe<Long> downloadTaskComplete(String videoId, long fileSize, int status) {
+    return mLocalDataSource.appendToDownloadedPlaylist(videoId, fileSize, status);
   }
 
-  public Completable removeDownloadStream(String url) {
-    return mLocalDataSource.removeDownloadStream(url);
+  public Completable removeDownloadStream(String videoId) {
+    return mLocalDataSource.removeDownloadStream(videoId);
   }
 
   public Maybe<List<DownloadStreamEntity>> getDownloadStreamByPath(String path) {
