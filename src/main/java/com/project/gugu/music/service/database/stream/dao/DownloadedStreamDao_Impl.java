@@ -451,7 +451,7 @@ public final class DownloadedStreamDao_Impl extends DownloadedStreamDao {
           final List<DownloadedStreamEntity> _result = new ArrayList<DownloadedStreamEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final DownloadedStreamEntity _item;
-            _item = __entityCursorConverter_comGugumusicserviceDatabaseConverters(_cursor);
+            _item = __entityCursorConverter_comProjectGuguMusicServiceDatabaseStreamModelDownloadedStreamEntity(_cursor);
             _result.add(_item);
           }
           return _result;
@@ -500,7 +500,7 @@ public final class DownloadedStreamDao_Impl extends DownloadedStreamDao {
           final List<DownloadedStreamEntity> _result = new ArrayList<DownloadedStreamEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final DownloadedStreamEntity _item;
-            _item = __entityCursorConverter_comGugumusicserviceDatabaseConverters(_cursor);
+            _item = __entityCursorConverter_comProjectGuguMusicServiceDatabaseStreamModelDownloadedStreamEntity(_cursor);
             _result.add(_item);
           }
           return _result;
@@ -536,7 +536,7 @@ public final class DownloadedStreamDao_Impl extends DownloadedStreamDao {
           final List<DownloadedStreamEntity> _result = new ArrayList<DownloadedStreamEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final DownloadedStreamEntity _item;
-            _item = __entityCursorConverter_comGugumusicserviceDatabaseConverters(_cursor);
+            _item = __entityCursorConverter_comProjectGuguMusicServiceDatabaseStreamModelDownloadedStreamEntity(_cursor);
             _result.add(_item);
           }
           return _result;
@@ -570,7 +570,7 @@ public final class DownloadedStreamDao_Impl extends DownloadedStreamDao {
           final List<DownloadedStreamEntity> _result = new ArrayList<DownloadedStreamEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final DownloadedStreamEntity _item;
-            _item = __entityCursorConverter_comGugumusicserviceDatabaseConverters(_cursor);
+            _item = __entityCursorConverter_comProjectGuguMusicServiceDatabaseStreamModelDownloadedStreamEntity(_cursor);
             _result.add(_item);
           }
           return _result;
@@ -636,7 +636,7 @@ public final class DownloadedStreamDao_Impl extends DownloadedStreamDao {
           final List<DownloadInfoModel> _result = new ArrayList<DownloadInfoModel>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final DownloadInfoModel _item;
-            _item = __entityCursorConverter_comGugumusicserviceEntityDownloadInfoModel(_cursor);
+            _item = __entityCursorConverter_comProjectGuguMusicServiceEntityDownloadInfoModel(_cursor);
             _result.add(_item);
           }
           return _result;
@@ -667,7 +667,7 @@ public final class DownloadedStreamDao_Impl extends DownloadedStreamDao {
     try {
       final DownloadInfoModel _result;
       if (_cursor.moveToFirst()) {
-        _result = __entityCursorConverter_comGugumusicserviceEntityDownloadInfoModel(_cursor);
+        _result = __entityCursorConverter_comProjectGuguMusicServiceEntityDownloadInfoModel(_cursor);
       } else {
         _result = null;
       }
@@ -690,7 +690,7 @@ public final class DownloadedStreamDao_Impl extends DownloadedStreamDao {
           final List<DownloadInfoModel> _result = new ArrayList<DownloadInfoModel>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final DownloadInfoModel _item;
-            _item = __entityCursorConverter_comGugumusicserviceEntityDownloadInfoModel(_cursor);
+            _item = __entityCursorConverter_comProjectGuguMusicServiceEntityDownloadInfoModel(_cursor);
             _result.add(_item);
           }
           return _result;
@@ -718,7 +718,7 @@ public final class DownloadedStreamDao_Impl extends DownloadedStreamDao {
           final List<DownloadInfoModel> _result = new ArrayList<DownloadInfoModel>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final DownloadInfoModel _item;
-            _item = __entityCursorConverter_comGugumusicserviceEntityDownloadInfoModel(_cursor);
+            _item = __entityCursorConverter_comProjectGuguMusicServiceEntityDownloadInfoModel(_cursor);
             _result.add(_item);
           }
           return _result;
@@ -734,7 +734,7 @@ public final class DownloadedStreamDao_Impl extends DownloadedStreamDao {
     });
   }
 
-  private DownloadedStreamEntity __entityCursorConverter_comGugumusicserviceDatabaseConverters(
+  private DownloadedStreamEntity __entityCursorConverter_comProjectGuguMusicServiceDatabaseStreamModelDownloadedStreamEntity(
       @NonNull final Cursor cursor) {
     final int _cursorIndexOfStreamUid = cursor.getColumnIndex("stream_id");
     final int _cursorIndexOfFormat = cursor.getColumnIndex("stream_format");
@@ -810,7 +810,7 @@ public final class DownloadedStreamDao_Impl extends DownloadedStreamDao {
     return _entity;
   }
 
-  private DownloadInfoModel __entityCursorConverter_comGugumusicserviceEntityDownloadInfoModel(
+  private DownloadInfoModel __entityCursorConverter_comProjectGuguMusicServiceEntityDownloadInfoModel(
       @NonNull final Cursor cursor) {
     final int _cursorIndexOfUid = cursor.getColumnIndex("uid");
     final int _cursorIndexOfTitle = cursor.getColumnIndex("title");
