@@ -11,7 +11,7 @@ public abstract class DownloadStreamDao implements BasicDao<DownloadStreamEntity
 
     abstract void silentInsertAllInternal(final List<DownloadStreamEntity> streams);
 
-    abstract Long getStreamIdInternal(final String id);
+    abstract Long getStreamIdInternal(final String videoId);
 
     @Override
     public long upsert(DownloadStreamEntity stream) {

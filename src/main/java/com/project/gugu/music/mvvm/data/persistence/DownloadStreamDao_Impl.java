@@ -321,9 +321,9 @@ public final class DownloadStreamDao_Impl extends DownloadStreamDao {
   }
 
   @Override
-  Long getStreamIdInternal(final String id) {
+  Long getStreamIdInternal(final String videoId) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT uid FROM download_stream WHERE video_id = ? LIMIT 1", 1);
-    bindString(_statement, 1, id);
+    bindString(_statement, 1, videoId);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {

@@ -587,14 +587,14 @@ public final class DownloadedStreamDao_Impl extends DownloadedStreamDao {
   }
 
   @Override
-  public Long getStreamIdInternal(final String removeURL) {
+  public Long getStreamIdInternal(final String url) {
     final String _sql = "SELECT stream_id FROM stream_downloaded WHERE stream_url = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    if (removeURL == null) {
+    if (url == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, removeURL);
+      _statement.bindString(_argIndex, url);
     }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -653,14 +653,14 @@ public final class DownloadedStreamDao_Impl extends DownloadedStreamDao {
   }
 
   @Override
-  public DownloadInfoModel getDownloadInfoByVideoId(final String mId) {
+  public DownloadInfoModel getDownloadInfoByVideoId(final String videoId) {
     final String _sql = "SELECT * FROM streams INNER JOIN (SELECT * FROM stream_downloaded) ON uid = stream_id AND video_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    if (mId == null) {
+    if (videoId == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, mId);
+      _statement.bindString(_argIndex, videoId);
     }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
