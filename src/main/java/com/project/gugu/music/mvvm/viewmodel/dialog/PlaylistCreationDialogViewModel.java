@@ -22,13 +22,13 @@ public class PlaylistCreationDialogViewModel extends BaseDialogViewModel {
     }
 
 
-    public void createPlaylist(final String name, final String type, final List<MusicEntity> comment) {
+    public void createPlaylist(final String name, final String type, final List<MusicEntity> streamList) {
         int trackCount = 0;
         String thumbnailURL = "";
 
-        if (comment != null && !comment.isEmpty()) {
-            trackCount = comment.size();
-            thumbnailURL = comment.get(0).getThumbnailURL();
+        if (streamList != null && !streamList.isEmpty()) {
+            trackCount = streamList.size();
+            thumbnailURL = streamList.get(0).getThumbnailURL();
         }
 
 
@@ -37,8 +37,8 @@ public class PlaylistCreationDialogViewModel extends BaseDialogViewModel {
                     final PlaylistEntity playlistEntity = getDataRepo()
                             .getPlaylistSync(playlistId);
 
-                    if (comment != null && !comment.isEmpty()) {
-                        return getDataRepo().appendToPlaylist(playlistEntity, comment);
+                    if (streamList != null && !streamList.isEmpty()) {
+                        return getDataRepo().appendToPlaylist(playlistEntity, streamList);
                     }
 
                     return Maybe.just(playlistId);
