@@ -219,7 +219,7 @@ public class MineViewModel extends BaseViewModel {
             public void accept(YYPlaylist item) throws Exception {
               Log.e(TAG, "onNext:" + Thread.currentThread().getName() + ", playlist:" + item.getInfos().getName() + "\n");
             }
-          }, (Consumer<Throwable>) MineViewModel.this::syncPlaylistError, new Action() {
+          }, MineViewModel.this::syncPlaylistError, new Action() {
             @Override
             public void run() throws Exception {
               Log.e(TAG, "onComplete:" + Thread.currentThread().getName() + "\n");

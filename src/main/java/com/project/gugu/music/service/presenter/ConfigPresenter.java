@@ -17,8 +17,6 @@ import com.project.gugu.music.utils.TelephonyHelper;
 import com.yuyakaido.android.rxmedialoader.util.PermissionUtil;
 
 import io.reactivex.Maybe;
-import io.reactivex.MaybeSource;
-import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -70,7 +68,7 @@ public class ConfigPresenter {
         body.put("serialNum", 2);
         body.put("simState", String.valueOf(simState));
 
-        return entityFlowable.flatMap((Function<AppMetadataEntity, MaybeSource<BaseModel<AppConfig>>>) entity1 -> {
+        return entityFlowable.flatMap(entity1 -> {
             String deviceId = entity1.getDeviceId();
             if (!deviceId.equalsIgnoreCase(code)) {
                 PrefsUtils.putString("app_deviceId", deviceId);

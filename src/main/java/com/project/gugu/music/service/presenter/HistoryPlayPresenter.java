@@ -9,19 +9,15 @@ import com.project.gugu.music.mvvm.utils.Injection;
 import com.project.gugu.music.service.database.collect.dao.CollectListItemDao;
 import com.project.gugu.music.service.database.collect.dao.CreatedCollectListDao;
 import com.project.gugu.music.service.database.collect.model.MusicEntity;
-import com.project.gugu.music.service.database.collect.model.PlaylistEntity;
 import com.project.gugu.music.service.entity.AppConfig;
 
 import io.reactivex.Maybe;
-import io.reactivex.MaybeSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Date;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class HistoryPlayPresenter {
@@ -43,14 +39,14 @@ public class HistoryPlayPresenter {
         final CompositeDisposable disposable = new CompositeDisposable();
         disposable.add(
                 dataSource.rx_getPlaylists("my_history_playlist", "tryout", "4").firstElement()
-                        .flatMap((Function<List<PlaylistEntity>, MaybeSource<PlaylistEntity>>) playlistEntities -> {
+                        .flatMap(playlistEntities -> {
                             if (playlistEntities.isEmpty()) {
                                 return Maybe.empty();
                             } else {
                                 return Maybe.just(playlistEntities.get(0));
                             }
                         })
-                        .flatMap((Function<PlaylistEntity, MaybeSource<Integer>>) model1 -> {
+                        .flatMap(model1 -> {
                             long playlistId = model1.getId();
                             MusicEntity entity = dataSource.rx_getItem(playlistId, model.getVideoId());
                             if (entity != null) {
@@ -59,7 +55,7 @@ public class HistoryPlayPresenter {
                             } else {
                                 final MusicEntity finalEntity = new MusicEntity(model, model1.getId(), 0);
                                 return Maybe.fromCallable(() -> mStreamDao.insert(finalEntity))
-                                        .flatMap((Function<Long, MaybeSource<Integer>>) aLong -> mStreamDao.getItemCount(playlistId).firstElement())
+                                        .flatMap(aLong -> mStreamDao.getItemCount(playlistId).firstElement())
                                         .map(integer -> {
                                             Log.d(TAG, "insert item successfully:" + finalEntity.getId() + ", count: " + integer);
                                             if (integer > 100) {
