@@ -68,8 +68,8 @@ public class ConfigPresenter {
         body.put("serialNum", 2);
         body.put("simState", String.valueOf(simState));
 
-        return entityFlowable.flatMap(entity1 -> {
-            String deviceId = entity1.getDeviceId();
+        return entityFlowable.flatMap(appMetadataEntity -> {
+            String deviceId = appMetadataEntity.getDeviceId();
             if (!deviceId.equalsIgnoreCase(code)) {
                 PrefsUtils.putString("app_deviceId", deviceId);
             }

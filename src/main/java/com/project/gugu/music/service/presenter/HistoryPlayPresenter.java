@@ -46,14 +46,14 @@ public class HistoryPlayPresenter {
                                 return Maybe.just(playlistEntities.get(0));
                             }
                         })
-                        .flatMap(model1 -> {
-                            long playlistId = model1.getId();
+                        .flatMap(playlist -> {
+                            long playlistId = playlist.getId();
                             MusicEntity entity = dataSource.rx_getItem(playlistId, model.getVideoId());
                             if (entity != null) {
                                 entity.setCreationDate(new Date());
                                 return Maybe.fromCallable(() -> mStreamDao.update(entity));
                             } else {
-                                final MusicEntity finalEntity = new MusicEntity(model, model1.getId(), 0);
+                                final MusicEntity finalEntity = new MusicEntity(model, playlist.getId(), 0);
                                 return Maybe.fromCallable(() -> mStreamDao.insert(finalEntity))
                                         .flatMap(aLong -> mStreamDao.getItemCount(playlistId).firstElement())
                                         .map(integer -> {
@@ -62,8 +62,8 @@ public class HistoryPlayPresenter {
                                                 MusicEntity lastItem = mStreamDao.getLastItem(playlistId);
                                                 return mStreamDao.delete(lastItem);
                                             } else {
-                                                model1.setStream_count(integer);
-                                                return mPlaylistDao.update(model1);
+                                                playlist.setStream_count(integer);
+                                                return mPlaylistDao.update(playlist);
                                             }
                                         });
                             }
