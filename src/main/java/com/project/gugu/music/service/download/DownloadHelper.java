@@ -52,8 +52,7 @@ public class DownloadHelper {
     }
 
     public static DownloadHelper init(Context context) {
-        DownloadHelper instance = DownloadHelper.getInstance(context);
-        return instance;
+        return DownloadHelper.getInstance(context);
     }
 
     public static DownloadHelper getInstance(Context context) {
@@ -252,12 +251,9 @@ public class DownloadHelper {
 
         CompositeDisposable disposable = new CompositeDisposable();
 
-        Completable completable = MyMusicRepository.getInstance().removeDownloadStream(videoId)
-                .observeOn(AndroidSchedulers.mainThread());
-
-        FirebaseCrashlytics instance = FirebaseCrashlytics.getInstance();
-        disposable.add(completable
-                .doOnError(instance::recordException)
+        disposable.add(MyMusicRepository.getInstance().removeDownloadStream(videoId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(FirebaseCrashlytics.getInstance()::recordException)
                 .subscribe(() -> {
 
                     if (DEBUG) Log.d(TAG, "取消下载任务成功并移除下载实体信息");
