@@ -172,11 +172,11 @@ public class AnalyticsHelper {
     }
 
 
-    public static void eventDeviceIDChange(Context context, String deviceId_before, String getDeviceId_after) {
+    public static void eventDeviceIDChange(Context context, String deviceId_before, String deviceId_after) {
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
         Bundle bundle = new Bundle();
         bundle.putString("deviceId_before", deviceId_before);
-        bundle.putString("deviceId_after", getDeviceId_after);
+        bundle.putString("deviceId_after", deviceId_after);
         mFirebaseAnalytics.logEvent(EVENT_DIVICEID_CHANGE, bundle);
 
     }
