@@ -114,7 +114,7 @@ public class MyMusicViewModel extends BaseViewModel {
                 createDownloadedPlaylist()
                         .observeOn(AndroidSchedulers.mainThread())
                         .as(AutoDispose.autoDisposable(this))
-                        .subscribe(this::MIGRATION_1_2, error -> {
+                        .subscribe(this::migratePreVerDownloads, error -> {
 
                         });
             }
@@ -270,7 +270,7 @@ public class MyMusicViewModel extends BaseViewModel {
         }
     }
 
-    public void MIGRATION_1_2(@NonNull Long downloadPlaylistId) {
+    public void migratePreVerDownloads(@NonNull Long downloadPlaylistId) {
         List<DownloadEntity> completeTaskList = Aria.download(getApplication()).getAllCompleteTask();
         HashMap<String, Long> downloadMap = new HashMap<>();
         if (completeTaskList != null) {
