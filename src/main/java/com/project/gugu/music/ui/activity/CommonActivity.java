@@ -114,7 +114,7 @@ public class CommonActivity extends BaseActivity {
                 mTvTitle.setText(artist);
                 break;
             case SHOW_PRIVACY_POLICY_FRAGMENT:
-                showPlaylistFragment();
+                showPrivacyPolicyFragment();
                 mTvTitle.setText(R.string.side_privacy_policy);
                 break;
             case SHOW_FEEDBACK_FRAGMENT:
@@ -136,7 +136,7 @@ public class CommonActivity extends BaseActivity {
         }
     }
 
-    private void showPlaylistFragment() {
+    private void showPrivacyPolicyFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (mPrivacyPolicyFragment == null) {
