@@ -128,10 +128,10 @@ public class PlaylistActivity extends BasePlaylistActivity implements SwipeMenuR
         // The extra can be absent. The view model is then left without an entity, and the title
         // and cover use empty values and placeholders.
         PlaylistEntity playlistEntity = getIntent().getParcelableExtra("extra_playlist_info");
-        boolean playlistId = false;
-        // True only for a non-null entity whose isAudio() returns true; this name is used as it
-        // stands. It later decides the swipe menu, the header row and the collect button.
-        playlistId = playlistEntity != null?playlistEntity.isAudio():false;
+        boolean isAudio = false;
+        // True only for a non-null entity whose isAudio() returns true. It later decides the swipe
+        // menu, the header row and the collect button.
+        isAudio = playlistEntity != null?playlistEntity.isAudio():false;
         if (playlistEntity != null) {
             mViewModel.setPlaylistEntity(playlistEntity);
         }
@@ -176,7 +176,7 @@ public class PlaylistActivity extends BasePlaylistActivity implements SwipeMenuR
         mRecyclerView.setLayoutManager(new MyLinearLayoutManager(this));
 
         mAdapter = new BasePlaylistAdapter(this, this);
-        if (!playlistId) {
+        if (!isAudio) {
             mRecyclerView.setSwipeMenuCreator(getMenuCreator(false, true));
             mRecyclerView.setSwipeMenuItemClickListener(bridge -> {
                 // -1: menu on the right side
@@ -224,7 +224,7 @@ public class PlaylistActivity extends BasePlaylistActivity implements SwipeMenuR
           }
         });
 
-        if (!playlistId) {
+        if (!isAudio) {
             // The header row is added only when the entity's isAudio() is false. Tapping it opens
             // an external page in a browser.
             View header = getLayoutInflater().inflate(R.layout.layout_video_list_header, mRecyclerView, false);
