@@ -203,13 +203,13 @@ public abstract class BasePlaylistActivity<T extends BasePlaylistViewModel> exte
     public void preLoadAd() {
         AppConfig.AdConfigBean.AdBannerBean adBannerConfig = AppConfig.getBannerAd();
         long type = adBannerConfig.getType();
-        String unitRemChange = adBannerConfig.getUnit_rectangle();
+        String unitRectangle = adBannerConfig.getUnit_rectangle();
 
         if (type != 1) {
             if (ad_admob_banner == null) {
                 ad_admob_banner = new AdView(getApplicationContext());
                 ad_admob_banner.setAdSize(AdSize.MEDIUM_RECTANGLE);
-                ad_admob_banner.setAdUnitId(unitRemChange);
+                ad_admob_banner.setAdUnitId(unitRectangle);
             }
 
             if (ad_admob_banner.getParent() != null) {
