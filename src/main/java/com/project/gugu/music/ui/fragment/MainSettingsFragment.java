@@ -46,7 +46,7 @@ public class MainSettingsFragment extends BasePreferenceFragment {
     };
 
     @Override
-    public void onCreatePreferences(Bundle savedInstanceState, String s) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         addPreferencesFromResource(R.xml.main_settings);
     }
 
