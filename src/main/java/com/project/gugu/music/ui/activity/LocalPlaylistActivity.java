@@ -106,7 +106,7 @@ public class LocalPlaylistActivity extends BasePlaylistActivity<LocalPlaylistVie
         mRecyclerView.setSwipeMenuItemClickListener(menuBridge -> {
             menuBridge.closeMenu();
             // only the right-side swipe menu carries item actions
-            if (menuBridge.getDirection() != -1) {
+            if (menuBridge.getDirection() != SwipeMenuRecyclerView.RIGHT_DIRECTION) {
                 return;
             }
             MusicEntity musicEntity = mViewModel.getItemAtIndex(menuBridge.getAdapterPosition());

@@ -179,8 +179,7 @@ public class PlaylistActivity extends BasePlaylistActivity implements SwipeMenuR
         if (!isAudio) {
             mRecyclerView.setSwipeMenuCreator(getMenuCreator(false, true));
             mRecyclerView.setSwipeMenuItemClickListener(bridge -> {
-                // -1: menu on the right side
-                if (bridge.getDirection() == -1) {
+                if (bridge.getDirection() == SwipeMenuRecyclerView.RIGHT_DIRECTION) {
                     // Only stream items get menu actions. For any other type the lambda returns at
                     // once.
                     MusicEntity item = mViewModel.getItemAtIndex(bridge.getAdapterPosition());

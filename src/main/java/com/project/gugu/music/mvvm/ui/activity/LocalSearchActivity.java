@@ -75,7 +75,7 @@ public class LocalSearchActivity extends BasePlaylistActivity<LocalSearchViewMod
             menuBridge.closeMenu();
             int direction = menuBridge.getDirection();
             // only the right-side menu is handled
-            if (direction != -1) {
+            if (direction != SwipeMenuRecyclerView.RIGHT_DIRECTION) {
                 return;
             }
             int adapterPosition = menuBridge.getAdapterPosition();

@@ -25,6 +25,7 @@ import com.project.gugu.music.ui.customview.MyLinearLayoutManager;
 import com.project.gugu.music.utils.NavigationHelper;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import java.util.ArrayList;
 
@@ -74,7 +75,7 @@ public class DownloadedFragment extends Fragment {
         mBinding.recyclerView.setSwipeMenuItemClickListener(menuBridge -> {
             menuBridge.closeMenu();
             // only the right-side swipe menu carries item actions
-            if (menuBridge.getDirection() != -1) {
+            if (menuBridge.getDirection() != SwipeMenuRecyclerView.RIGHT_DIRECTION) {
                 return;
             }
             MusicEntity musicEntity = mViewModel.getItemAtIndex(menuBridge.getAdapterPosition());
