@@ -36,22 +36,22 @@ public class DownloadingAdapter extends BaseAdapter<AbsEntity> {
     String str = "";
     // 依据下载状态显示文字
     switch (entity.getState()) {
-      case 0:
+      case AbsEntity.STATE_FAIL:
         str = getContext().getString(R.string.dl_retry);
         break;
-      case 1:
+      case AbsEntity.STATE_COMPLETE:
         str = getContext().getString(R.string.dl_completed);
         break;
-      case 2:
+      case AbsEntity.STATE_STOP:
         str = getContext().getString(R.string.dl_continue);
         break;
-      case 3:
+      case AbsEntity.STATE_WAIT:
         str = getContext().getString(R.string.dl_waiting);
         break;
-      case 4:
+      case AbsEntity.STATE_RUNNING:
         str = getContext().getString(R.string.dl_pause);
         break;
-      case 5:
+      case AbsEntity.STATE_PRE:
         str = getContext().getString(R.string.dl_waiting);
         break;
     }
@@ -71,7 +71,7 @@ public class DownloadingAdapter extends BaseAdapter<AbsEntity> {
   }
 
   public synchronized void updateState(AbsEntity entity) {
-    if (entity.getState() == 7) {
+    if (entity.getState() == AbsEntity.STATE_CANCEL) {
       mDatas.remove(entity);
       notifyDataSetChanged();
     } else {

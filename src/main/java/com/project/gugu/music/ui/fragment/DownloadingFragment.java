@@ -75,8 +75,7 @@ public class DownloadingFragment extends Fragment {
         List<AbsEntity> downloadEntityList = Aria.download(this).getTotalTaskList();
         if (downloadEntityList != null && !downloadEntityList.isEmpty()) {
             for (AbsEntity entity : downloadEntityList) {
-                // state 1: completed
-                if (entity.getState() != 1){
+                if (entity.getState() != AbsEntity.STATE_COMPLETE){
                     mData.add(entity);
                 }
             }
@@ -93,8 +92,7 @@ public class DownloadingFragment extends Fragment {
 
             @Override
             public void onItemClick(final ViewGroup viewGroup, final View view, final AbsEntity music, final int position) {
-                // state 4: running
-                if (music.getState() == 4) {
+                if (music.getState() == AbsEntity.STATE_RUNNING) {
                     //停止下载
                     Aria.download(getContext())
                             .load(music.getKey())
@@ -124,8 +122,7 @@ public class DownloadingFragment extends Fragment {
         }
 
         for (AbsEntity entity : mData) {
-            // state 5: preparing, state 4: running
-            if (entity.getState() == 5 || entity.getState() == 4) {
+            if (entity.getState() == AbsEntity.STATE_PRE || entity.getState() == AbsEntity.STATE_RUNNING) {
                 tvStartAll.setVisibility(View.GONE);
                 tvStopAll.setVisibility(View.VISIBLE);
                 return;
@@ -143,7 +140,7 @@ public class DownloadingFragment extends Fragment {
     void onPre(DownloadTask task) {
         Log.d(TAG, task.getTaskName() + ", " + task.getState());
         mAdapter.updateState(task.getEntity());
-        if (task.getState() != 1 && !mData.contains(task.getEntity())) {
+        if (task.getState() != AbsEntity.STATE_COMPLETE && !mData.contains(task.getEntity())) {
             mData.add(task.getEntity());
             mAdapter.notifyItemInserted(mData.size() - 1);
         }
