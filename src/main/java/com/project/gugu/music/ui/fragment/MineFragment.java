@@ -115,7 +115,7 @@ public class MineFragment extends BaseLazyFragment {
                 break;
             case R.id.side_feedback:
                 Intent intent = new Intent(getActivity(), CommonActivity.class);
-                intent.putExtra("fragmentType", 7);
+                intent.putExtra("fragmentType", CommonActivity.SHOW_FEEDBACK_FRAGMENT);
                 startActivity(intent);
                 break;
             case R.id.side_timer:
@@ -133,7 +133,7 @@ public class MineFragment extends BaseLazyFragment {
                 break;
             case R.id.side_about:
                 Intent intent2 = new Intent(getActivity(), CommonActivity.class);
-                intent2.putExtra("fragmentType", 9);
+                intent2.putExtra("fragmentType", CommonActivity.SHOW_ABOUT_FRAGMENT);
                 startActivity(intent2);
                 break;
             default:
@@ -173,13 +173,13 @@ public class MineFragment extends BaseLazyFragment {
             Integer event = listEvent.getContentIfNotHandled();
             if (event != null) {
                 switch (event.intValue()) {
-                    case 1:
+                    case MineViewModel.PROGRESS_EVENT_LOGIN:
                         showProgressDialog(getResources().getText(R.string.login).toString(), true);
                         break;
-                    case 0:
+                    case MineViewModel.PROGRESS_EVENT_HIDE:
                         hideProgressDialog();
                         break;
-                    case 2:
+                    case MineViewModel.PROGRESS_EVENT_CHECKVER:
                         showProgressDialog(getResources().getString(R.string.checking), false);
                         break;
                 }

@@ -265,9 +265,9 @@ public abstract class BasePlaylistActivity<T extends BasePlaylistViewModel> exte
             adDialog.setAdView(ad_admob_banner)
                     .setDefaultImg(uri)
                     .setListener(action -> {
-                        if (action == 2) {
+                        if (action == PopupAdDialog.ACTION_PLAY) {
                             NavigationHelper.playVideos(BasePlaylistActivity.this, items, index, playlistId);
-                        } else if (action == 0) {
+                        } else if (action == PopupAdDialog.ACTION_CLOSE) {
                             preLoadAd();
                         }
                     }).show(fm, TAG);
