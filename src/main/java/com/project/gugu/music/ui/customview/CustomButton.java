@@ -30,10 +30,9 @@ public class CustomButton extends RelativeLayout {
         super(context, attrs);
         TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.CustomButton);
         try {
-            // Styleable indices: 0 = color, 1 = icon, 2 = text
-            iconRes = styledAttributes.getResourceId(1, 0);
-            btColor = styledAttributes.getColor(0, CommonUtil.themeAttributeToColor(R.attr.colorAccent, context, R.color.colorAccent));
-            btText = styledAttributes.getString(2);
+            iconRes = styledAttributes.getResourceId(R.styleable.CustomButton_btIcon, 0);
+            btColor = styledAttributes.getColor(R.styleable.CustomButton_btColor, CommonUtil.themeAttributeToColor(R.attr.colorAccent, context, R.color.colorAccent));
+            btText = styledAttributes.getString(R.styleable.CustomButton_btText);
         }finally {
             styledAttributes.recycle();
         }
@@ -45,9 +44,9 @@ public class CustomButton extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.CustomButton);
         try {
-            iconRes = styledAttributes.getResourceId(1, 0);
-            btColor = styledAttributes.getColor(0, CommonUtil.themeAttributeToColor(R.attr.colorAccent, context, R.color.colorAccent));
-            btText = styledAttributes.getString(2);
+            iconRes = styledAttributes.getResourceId(R.styleable.CustomButton_btIcon, 0);
+            btColor = styledAttributes.getColor(R.styleable.CustomButton_btColor, CommonUtil.themeAttributeToColor(R.attr.colorAccent, context, R.color.colorAccent));
+            btText = styledAttributes.getString(R.styleable.CustomButton_btText);
         }finally {
             styledAttributes.recycle();
         }
@@ -58,9 +57,9 @@ public class CustomButton extends RelativeLayout {
         super(context, attrs, defStyleAttr, defStyleRes);
         TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.CustomButton);
         try {
-            iconRes = styledAttributes.getResourceId(1, 0);
-            btColor = styledAttributes.getColor(0, CommonUtil.themeAttributeToColor(R.attr.colorAccent, context, R.color.colorAccent));
-            btText = styledAttributes.getString(2);
+            iconRes = styledAttributes.getResourceId(R.styleable.CustomButton_btIcon, 0);
+            btColor = styledAttributes.getColor(R.styleable.CustomButton_btColor, CommonUtil.themeAttributeToColor(R.attr.colorAccent, context, R.color.colorAccent));
+            btText = styledAttributes.getString(R.styleable.CustomButton_btText);
         }finally {
             styledAttributes.recycle();
         }
