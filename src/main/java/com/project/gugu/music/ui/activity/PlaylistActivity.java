@@ -138,7 +138,7 @@ public class PlaylistActivity extends BasePlaylistActivity implements SwipeMenuR
 
         // Both branches read colorCancel from the theme's colorAccent, falling back to
         // R.color.colorAccent. Only the way colorCreated is read depends on the API level.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             colorCreated = ContextCompat.getColor(this, R.color.success_stroke_color);
             colorCancel = CommonUtil.themeAttributeToColor(R.attr.colorAccent,this, R.color.colorAccent);
         } else {

@@ -282,7 +282,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
 				Log.d(TAG, "requestPermissions：" + onPause);
 			if (! onPause)
 			{
-				if (Build.VERSION.SDK_INT >= 33) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 					EasyPermissions.requestPermissions(
 							this,
 							getString(R.string.storage_permission),
@@ -308,7 +308,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
 			return true;
 		}else {
 			if (!onPause){
-				if (Build.VERSION.SDK_INT >= 33) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 					requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 101);
 				}
 			}

@@ -89,7 +89,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements View.O
                 mHomeKeyReceiver = new HomeWatcherReceiver();
             }
             mHomeKeyReceiver.setHomeWatcherListener(listener);
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.registerReceiver(mHomeKeyReceiver, mHomeKeyFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 context.registerReceiver(mHomeKeyReceiver, mHomeKeyFilter);
