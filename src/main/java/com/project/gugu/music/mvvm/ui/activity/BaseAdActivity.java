@@ -227,10 +227,10 @@ public abstract class BaseAdActivity extends AppCompatActivity implements View.O
     protected abstract int getLayoutId();
 
     public void initContentView() {
-        mContentView = (ViewGroup) findViewById(R.id.content_view);
+        mContentView = findViewById(R.id.content_view);
         mStatusView = findViewById(R.id.status_bar);
-        mContentLayout = (ViewGroup) findViewById(R.id.content_layout);
-        ad_container = (FrameLayout) findViewById(R.id.fl_ad_container);
+        mContentLayout = findViewById(R.id.content_layout);
+        ad_container = findViewById(R.id.fl_ad_container);
         mView = new View(this);
         if (mLayoutView == null) {
             try {
@@ -246,7 +246,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements View.O
         mContentView.addView(mLayoutView, 0);
 
         backButton = findViewById(R.id.img_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvTitle = findViewById(R.id.tv_title);
         if (backButton != null) {
             backButton.setOnClickListener(this);
         }
