@@ -337,11 +337,11 @@ public class PlaylistActivity extends BasePlaylistActivity implements SwipeMenuR
             }
         });
 
-        mViewModel.getToastMessage().observe(this, messageResId -> {
+        mViewModel.getToastMessage().observe(this, event -> {
             // getContentIfNotHandled hands out the content only once, so a toast is not shown
             // again when observers are re-attached. An Integer is treated as a string resource id,
             // a String is shown as is, and any other type is ignored.
-            Object content = messageResId.getContentIfNotHandled();
+            Object content = event.getContentIfNotHandled();
             if (content instanceof Integer) {
                 ToastUtils.show(this, getString((Integer) content));
             } else if (content instanceof String) {

@@ -177,8 +177,8 @@ public class PlaylistItemManagerActivity extends BaseAdActivity {
             }
         });
 
-        mViewModel.getToastMessage().observe(this, messageResId -> {
-            Object content = messageResId.getContentIfNotHandled();
+        mViewModel.getToastMessage().observe(this, event -> {
+            Object content = event.getContentIfNotHandled();
             if (content instanceof Integer) {
                 ToastUtils.show(this, getString((Integer) content));
             } else if (content instanceof String) {
