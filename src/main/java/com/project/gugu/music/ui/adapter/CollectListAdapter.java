@@ -173,9 +173,9 @@ public class CollectListAdapter extends SecondaryListAdapter<CollectListAdapter.
   }
 
   @Override
-  public void onSubItemClick(SubItemViewHolder holder, int item, int index) {
+  public void onSubItemClick(SubItemViewHolder holder, int groupIndex, int index) {
     if (mSubItemOnClickListener != null) {
-      mSubItemOnClickListener.onItemClick(getSub(item, index), index);
+      mSubItemOnClickListener.onItemClick(getSub(groupIndex, index), index);
     }
   }
 
