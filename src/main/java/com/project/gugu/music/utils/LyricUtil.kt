@@ -14,9 +14,9 @@ class LyricUtil {
             return File(StorageManager.getLrcDir(MyApplication.getAppContext()), "$videoId.lrc")
         }
 
-        private fun writeLrcToLoc(videoId: String, lrcContext: String) {
+        private fun writeLrcToLoc(videoId: String, lrcContent: String) {
             try {
-                FileUtils.write(getLrcFile(videoId), lrcContext)
+                FileUtils.write(getLrcFile(videoId), lrcContent)
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -30,9 +30,9 @@ class LyricUtil {
             return Maybe.defer {
                 val lrcFile = getLrcFile(videoId)
                 if (lrcFile.exists()) {
-                    val readFileToString = FileUtils.readFileToString(lrcFile)
-                    if (readFileToString != null) {
-                        return@defer Maybe.just(readFileToString)
+                    val lyric = FileUtils.readFileToString(lrcFile)
+                    if (lyric != null) {
+                        return@defer Maybe.just(lyric)
                     }
                 }
                 return@defer Maybe.error(Throwable())
