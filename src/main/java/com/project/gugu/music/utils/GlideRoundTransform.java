@@ -23,9 +23,8 @@ public class GlideRoundTransform extends BitmapTransformation {
     }
 
     public GlideRoundTransform(int dp) {
-        float realRadius = dp;
         float density = Resources.getSystem().getDisplayMetrics().density;
-        radius = realRadius * density;
+        radius = dp * density;
     }
 
     @Override

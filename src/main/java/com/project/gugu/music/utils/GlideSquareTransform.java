@@ -19,9 +19,8 @@ public class GlideSquareTransform extends BitmapTransformation {
     }
 
     public GlideSquareTransform(int dp, float padding_top) {
-        float realRadius = dp;
         float density = Resources.getSystem().getDisplayMetrics().density;
-        radius = realRadius * density;
+        radius = dp * density;
 
         padding_v = padding_top * Resources.getSystem().getDisplayMetrics().density;
     }
