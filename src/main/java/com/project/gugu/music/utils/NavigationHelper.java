@@ -39,7 +39,7 @@ public class NavigationHelper {
 
     public static void openPrivacyPolicy(Context context) {
         Intent intent = new Intent(context, CommonActivity.class);
-        intent.putExtra("fragmentType", 6);
+        intent.putExtra("fragmentType", CommonActivity.SHOW_PRIVACY_POLICY_FRAGMENT);
         context.startActivity(intent);
     }
 
