@@ -178,7 +178,7 @@ public class ExoMediaPlayer {
         player.setOnVideoSizeChangedListener((mp, width, height) -> {
             if (playerListener != null) playerListener.onVideoSizeChanged(width, height, 0, 1f);
         });
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             player.setOnTimedMetaDataAvailableListener((mp, data) -> onTimedMetaData(data));
         }
         if (surface != null) player.setSurface(surface);
