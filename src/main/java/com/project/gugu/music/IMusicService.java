@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.project.gugu.music.service.database.collect.model.MusicEntity;
@@ -133,17 +134,17 @@ public interface IMusicService extends IInterface {
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             int _result;
-            if (code == 1598968902) {
+            if (code == INTERFACE_TRANSACTION) {
                 reply.writeString(DESCRIPTOR);
                 return true;
             }
             int __boolResult;
-            MusicEntity __musicEntityArg = null;;
+            MusicEntity __musicEntityArg = null;
             switch (code) {
                 case TRANSACTION_nextPlay /*1*/:
                     data.enforceInterface(DESCRIPTOR);
                     if (data.readInt() != 0) {
-                        __musicEntityArg = (MusicEntity) MusicEntity.CREATOR.createFromParcel(data);
+                        __musicEntityArg = MusicEntity.CREATOR.createFromParcel(data);
                     }
                     nextPlay(__musicEntityArg);
                     reply.writeNoException();
@@ -151,7 +152,7 @@ public interface IMusicService extends IInterface {
                 case TRANSACTION_playMusic /*2*/:
                     data.enforceInterface(DESCRIPTOR);
                     if (data.readInt() != 0) {
-                        __musicEntityArg = (MusicEntity) MusicEntity.CREATOR.createFromParcel(data);
+                        __musicEntityArg = MusicEntity.CREATOR.createFromParcel(data);
                     }
                     playMusic(__musicEntityArg);
                     reply.writeNoException();
@@ -270,8 +271,8 @@ public interface IMusicService extends IInterface {
                     MusicEntity _result6 = getPlayingMusic();
                     reply.writeNoException();
                     if (_result6 != null) {
-                        reply.writeInt(TRANSACTION_nextPlay);
-                        _result6.writeToParcel(reply, TRANSACTION_nextPlay);
+                        reply.writeInt(1);
+                        _result6.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -342,21 +343,21 @@ public interface IMusicService extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.project.gugu.music.IMusicService";
+                return DESCRIPTOR;
             }
 
             public void nextPlay(MusicEntity music) throws RemoteException {
                 Parcel __data = Parcel.obtain();
                 Parcel __reply = Parcel.obtain();
                 try {
-                    __data.writeInterfaceToken("com.project.gugu.music.IMusicService");
+                    __data.writeInterfaceToken(DESCRIPTOR);
                     if (music != null) {
                         __data.writeInt(1);
                         music.writeToParcel(__data, 0);
                     } else {
                         __data.writeInt(0);
                     }
-                    if (this.mRemote.transact(1, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_nextPlay, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
                         __reply.readException();
                         return;
                     }
@@ -371,14 +372,14 @@ public interface IMusicService extends IInterface {
                 Parcel __data = Parcel.obtain();
                 Parcel __reply = Parcel.obtain();
                 try {
-                    __data.writeInterfaceToken("com.project.gugu.music.IMusicService");
+                    __data.writeInterfaceToken(DESCRIPTOR);
                     if (music != null) {
                         __data.writeInt(1);
                         music.writeToParcel(__data, 0);
                     } else {
                         __data.writeInt(0);
                     }
-                    if (this.mRemote.transact(2, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_playMusic, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
                         __reply.readException();
                         return;
                     }
@@ -393,12 +394,12 @@ public interface IMusicService extends IInterface {
                 Parcel __data = Parcel.obtain();
                 Parcel __reply = Parcel.obtain();
                 try {
-                    __data.writeInterfaceToken("com.project.gugu.music.IMusicService");
+                    __data.writeInterfaceToken(DESCRIPTOR);
                     __data.writeTypedList(musicEntitys);
                     __data.writeInt(id);
                     __data.writeString(name);
                     __data.writeInt(type);
-                    if (this.mRemote.transact(3, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_playPlaylist, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
                         __reply.readException();
                         return;
                     }
@@ -413,9 +414,9 @@ public interface IMusicService extends IInterface {
                 Parcel __data = Parcel.obtain();
                 Parcel __reply = Parcel.obtain();
                 try {
-                    __data.writeInterfaceToken("com.project.gugu.music.IMusicService");
+                    __data.writeInterfaceToken(DESCRIPTOR);
                     __data.writeInt(musicId);
-                    if (this.mRemote.transact(4, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_play, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
                         __reply.readException();
                         return;
                     }
@@ -430,8 +431,8 @@ public interface IMusicService extends IInterface {
                 Parcel __data = Parcel.obtain();
                 Parcel __reply = Parcel.obtain();
                 try {
-                    __data.writeInterfaceToken("com.project.gugu.music.IMusicService");
-                    if (this.mRemote.transact(5, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
+                    __data.writeInterfaceToken(DESCRIPTOR);
+                    if (this.mRemote.transact(Stub.TRANSACTION_playPause, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
                         __reply.readException();
                     } else {
                         Stub.getDefaultImpl().playPause();
@@ -446,8 +447,8 @@ public interface IMusicService extends IInterface {
                 Parcel __data = Parcel.obtain();
                 Parcel __reply = Parcel.obtain();
                 try {
-                    __data.writeInterfaceToken("com.project.gugu.music.IMusicService");
-                    if (this.mRemote.transact(7, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
+                    __data.writeInterfaceToken(DESCRIPTOR);
+                    if (this.mRemote.transact(Stub.TRANSACTION_stop, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
                         __reply.readException();
                     } else {
                         Stub.getDefaultImpl().stop();
@@ -462,8 +463,8 @@ public interface IMusicService extends IInterface {
                 Parcel __data = Parcel.obtain();
                 Parcel __reply = Parcel.obtain();
                 try {
-                    __data.writeInterfaceToken("com.project.gugu.music.IMusicService");
-                    if (this.mRemote.transact(6, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
+                    __data.writeInterfaceToken(DESCRIPTOR);
+                    if (this.mRemote.transact(Stub.TRANSACTION_pause, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
                         __reply.readException();
                     } else {
                         Stub.getDefaultImpl().pause();
@@ -478,8 +479,8 @@ public interface IMusicService extends IInterface {
                 Parcel __data = Parcel.obtain();
                 Parcel __reply = Parcel.obtain();
                 try {
-                    __data.writeInterfaceToken("com.project.gugu.music.IMusicService");
-                    if (this.mRemote.transact(8, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
+                    __data.writeInterfaceToken(DESCRIPTOR);
+                    if (this.mRemote.transact(Stub.TRANSACTION_prev, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
                         __reply.readException();
                     } else {
                         Stub.getDefaultImpl().prev();
@@ -494,8 +495,8 @@ public interface IMusicService extends IInterface {
                 Parcel __data = Parcel.obtain();
                 Parcel __reply = Parcel.obtain();
                 try {
-                    __data.writeInterfaceToken("com.project.gugu.music.IMusicService");
-                    if (this.mRemote.transact(9, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
+                    __data.writeInterfaceToken(DESCRIPTOR);
+                    if (this.mRemote.transact(Stub.TRANSACTION_next, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
                         __reply.readException();
                     } else {
                         Stub.getDefaultImpl().next();
@@ -510,9 +511,9 @@ public interface IMusicService extends IInterface {
                 Parcel __data = Parcel.obtain();
                 Parcel __reply = Parcel.obtain();
                 try {
-                    __data.writeInterfaceToken("com.project.gugu.music.IMusicService");
+                    __data.writeInterfaceToken(DESCRIPTOR);
                     __data.writeLong(msec);
-                    if (this.mRemote.transact(10, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_seekTo, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
                         __reply.readException();
                         return;
                     }
@@ -527,8 +528,8 @@ public interface IMusicService extends IInterface {
                 Parcel __data = Parcel.obtain();
                 Parcel __reply = Parcel.obtain();
                 try {
-                    __data.writeInterfaceToken("com.project.gugu.music.IMusicService");
-                    if (this.mRemote.transact(11, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
+                    __data.writeInterfaceToken(DESCRIPTOR);
+                    if (this.mRemote.transact(Stub.TRANSACTION_position, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
                         __reply.readException();
                         int _result = __reply.readInt();
                         return _result;
@@ -545,8 +546,8 @@ public interface IMusicService extends IInterface {
                 Parcel __data = Parcel.obtain();
                 Parcel __reply = Parcel.obtain();
                 try {
-                    __data.writeInterfaceToken("com.project.gugu.music.IMusicService");
-                    if (this.mRemote.transact(12, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
+                    __data.writeInterfaceToken(DESCRIPTOR);
+                    if (this.mRemote.transact(Stub.TRANSACTION_getDuration, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
                         __reply.readException();
                         long _result = __reply.readLong();
                         return _result;
@@ -563,8 +564,8 @@ public interface IMusicService extends IInterface {
                 Parcel __data = Parcel.obtain();
                 Parcel __reply = Parcel.obtain();
                 try {
-                    __data.writeInterfaceToken("com.project.gugu.music.IMusicService");
-                    if (this.mRemote.transact(13, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
+                    __data.writeInterfaceToken(DESCRIPTOR);
+                    if (this.mRemote.transact(Stub.TRANSACTION_getCurrentPosition, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
                         __reply.readException();
                         long _result = __reply.readLong();
                         return _result;
@@ -582,8 +583,8 @@ public interface IMusicService extends IInterface {
                 Parcel __reply = Parcel.obtain();
                 try {
                     boolean playing;
-                    __data.writeInterfaceToken("com.project.gugu.music.IMusicService");
-                    if (this.mRemote.transact(14, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
+                    __data.writeInterfaceToken(DESCRIPTOR);
+                    if (this.mRemote.transact(Stub.TRANSACTION_isPlaying, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
                         __reply.readException();
                         if (__reply.readInt() != 0) {
                             playing = true;
@@ -605,8 +606,8 @@ public interface IMusicService extends IInterface {
                 Parcel __reply = Parcel.obtain();
                 try {
                     boolean paused;
-                    __data.writeInterfaceToken("com.project.gugu.music.IMusicService");
-                    if (this.mRemote.transact(15, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
+                    __data.writeInterfaceToken(DESCRIPTOR);
+                    if (this.mRemote.transact(Stub.TRANSACTION_isPause, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
                         __reply.readException();
                         if (__reply.readInt() != 0) {
                             paused = true;
@@ -627,8 +628,8 @@ public interface IMusicService extends IInterface {
                 Parcel __data = Parcel.obtain();
                 Parcel __reply = Parcel.obtain();
                 try {
-                    __data.writeInterfaceToken("com.project.gugu.music.IMusicService");
-                    if (this.mRemote.transact(16, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
+                    __data.writeInterfaceToken(DESCRIPTOR);
+                    if (this.mRemote.transact(Stub.TRANSACTION_getPlayerState, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
                         __reply.readException();
                         int _result = __reply.readInt();
                         return _result;
@@ -645,8 +646,8 @@ public interface IMusicService extends IInterface {
                 Parcel __data = Parcel.obtain();
                 Parcel __reply = Parcel.obtain();
                 try {
-                    __data.writeInterfaceToken("com.project.gugu.music.IMusicService");
-                    if (this.mRemote.transact(17, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
+                    __data.writeInterfaceToken(DESCRIPTOR);
+                    if (this.mRemote.transact(Stub.TRANSACTION_getWindowState, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
                         __reply.readException();
                         int _result = __reply.readInt();
                         return _result;
@@ -663,9 +664,9 @@ public interface IMusicService extends IInterface {
                 Parcel __data = Parcel.obtain();
                 Parcel __reply = Parcel.obtain();
                 try {
-                    __data.writeInterfaceToken("com.project.gugu.music.IMusicService");
+                    __data.writeInterfaceToken(DESCRIPTOR);
                     __data.writeInt(state);
-                    if (this.mRemote.transact(18, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_changeWindowState, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
                         __reply.readException();
                         return;
                     }
@@ -680,10 +681,10 @@ public interface IMusicService extends IInterface {
                 Parcel __data = Parcel.obtain();
                 Parcel __reply = Parcel.obtain();
                 try {
-                    __data.writeInterfaceToken("com.project.gugu.music.IMusicService");
+                    __data.writeInterfaceToken(DESCRIPTOR);
                     __data.writeString(quality);
                     __data.writeFloat(time);
-                    if (this.mRemote.transact(19, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_changeQuality, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
                         __reply.readException();
                         return;
                     }
@@ -698,9 +699,9 @@ public interface IMusicService extends IInterface {
                 Parcel __data = Parcel.obtain();
                 Parcel __reply = Parcel.obtain();
                 try {
-                    __data.writeInterfaceToken("com.project.gugu.music.IMusicService");
+                    __data.writeInterfaceToken(DESCRIPTOR);
                     __data.writeInt(posY);
-                    if (this.mRemote.transact(20, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_updateBottomPosY, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
                         __reply.readException();
                         return;
                     }
@@ -715,8 +716,8 @@ public interface IMusicService extends IInterface {
                 Parcel __data = Parcel.obtain();
                 Parcel __reply = Parcel.obtain();
                 try {
-                    __data.writeInterfaceToken("com.project.gugu.music.IMusicService");
-                    if (this.mRemote.transact(21, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
+                    __data.writeInterfaceToken(DESCRIPTOR);
+                    if (this.mRemote.transact(Stub.TRANSACTION_getSongName, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
                         __reply.readException();
                         String _result = __reply.readString();
                         return _result;
@@ -733,8 +734,8 @@ public interface IMusicService extends IInterface {
                 Parcel __data = Parcel.obtain();
                 Parcel __reply = Parcel.obtain();
                 try {
-                    __data.writeInterfaceToken("com.project.gugu.music.IMusicService");
-                    if (this.mRemote.transact(22, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
+                    __data.writeInterfaceToken(DESCRIPTOR);
+                    if (this.mRemote.transact(Stub.TRANSACTION_getSongArtist, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
                         __reply.readException();
                         String _result = __reply.readString();
                         return _result;
@@ -752,11 +753,11 @@ public interface IMusicService extends IInterface {
                 Parcel __data = Parcel.obtain();
                 Parcel __reply = Parcel.obtain();
                 try {
-                    __data.writeInterfaceToken("com.project.gugu.music.IMusicService");
-                    if (this.mRemote.transact(23, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
+                    __data.writeInterfaceToken(DESCRIPTOR);
+                    if (this.mRemote.transact(Stub.TRANSACTION_getPlayingMusic, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
                         __reply.readException();
                         if (__reply.readInt() != 0) {
-                            musicEntity = (MusicEntity) MusicEntity.CREATOR.createFromParcel(__reply);
+                            musicEntity = MusicEntity.CREATOR.createFromParcel(__reply);
                         } else {
                             musicEntity = null;
                         }
@@ -774,8 +775,8 @@ public interface IMusicService extends IInterface {
                 Parcel __data = Parcel.obtain();
                 Parcel __reply = Parcel.obtain();
                 try {
-                    __data.writeInterfaceToken("com.project.gugu.music.IMusicService");
-                    if (this.mRemote.transact(24, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
+                    __data.writeInterfaceToken(DESCRIPTOR);
+                    if (this.mRemote.transact(Stub.TRANSACTION_getCurMusicType, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
                         __reply.readException();
                         int _result = __reply.readInt();
                         return _result;
@@ -792,8 +793,8 @@ public interface IMusicService extends IInterface {
                 Parcel __data = Parcel.obtain();
                 Parcel __reply = Parcel.obtain();
                 try {
-                    __data.writeInterfaceToken("com.project.gugu.music.IMusicService");
-                    if (this.mRemote.transact(25, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
+                    __data.writeInterfaceToken(DESCRIPTOR);
+                    if (this.mRemote.transact(Stub.TRANSACTION_getPlayQueue, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
                         __reply.readException();
                         List<MusicEntity> _result = __reply.createTypedArrayList(MusicEntity.CREATOR);
                         return _result;
@@ -810,8 +811,8 @@ public interface IMusicService extends IInterface {
                 Parcel __data = Parcel.obtain();
                 Parcel __reply = Parcel.obtain();
                 try {
-                    __data.writeInterfaceToken("com.project.gugu.music.IMusicService");
-                    if (this.mRemote.transact(26, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
+                    __data.writeInterfaceToken(DESCRIPTOR);
+                    if (this.mRemote.transact(Stub.TRANSACTION_AudioSessionId, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
                         __reply.readException();
                         int _result = __reply.readInt();
                         return _result;
@@ -828,9 +829,9 @@ public interface IMusicService extends IInterface {
                 Parcel __data = Parcel.obtain();
                 Parcel __reply = Parcel.obtain();
                 try {
-                    __data.writeInterfaceToken("com.project.gugu.music.IMusicService");
+                    __data.writeInterfaceToken(DESCRIPTOR);
                     __data.writeInt(position);
-                    if (this.mRemote.transact(27, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_removeFromQueue, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
                         __reply.readException();
                         return;
                     }
@@ -845,8 +846,8 @@ public interface IMusicService extends IInterface {
                 Parcel __data = Parcel.obtain();
                 Parcel __reply = Parcel.obtain();
                 try {
-                    __data.writeInterfaceToken("com.project.gugu.music.IMusicService");
-                    if (this.mRemote.transact(28, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
+                    __data.writeInterfaceToken(DESCRIPTOR);
+                    if (this.mRemote.transact(Stub.TRANSACTION_clearQueue, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
                         __reply.readException();
                     } else {
                         Stub.getDefaultImpl().clearQueue();
@@ -861,8 +862,8 @@ public interface IMusicService extends IInterface {
                 Parcel __data = Parcel.obtain();
                 Parcel __reply = Parcel.obtain();
                 try {
-                    __data.writeInterfaceToken("com.project.gugu.music.IMusicService");
-                    if (this.mRemote.transact(29, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
+                    __data.writeInterfaceToken(DESCRIPTOR);
+                    if (this.mRemote.transact(Stub.TRANSACTION_resetFM, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
                         __reply.readException();
                     } else {
                         Stub.getDefaultImpl().resetFM();
@@ -877,8 +878,8 @@ public interface IMusicService extends IInterface {
                 Parcel __data = Parcel.obtain();
                 Parcel __reply = Parcel.obtain();
                 try {
-                    __data.writeInterfaceToken("com.project.gugu.music.IMusicService");
-                    if (this.mRemote.transact(30, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
+                    __data.writeInterfaceToken(DESCRIPTOR);
+                    if (this.mRemote.transact(Stub.TRANSACTION_stopService, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
                         __reply.readException();
                     } else {
                         Stub.getDefaultImpl().stopService();
@@ -893,8 +894,8 @@ public interface IMusicService extends IInterface {
                 Parcel __data = Parcel.obtain();
                 Parcel __reply = Parcel.obtain();
                 try {
-                    __data.writeInterfaceToken("com.project.gugu.music.IMusicService");
-                    if (this.mRemote.transact(31, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
+                    __data.writeInterfaceToken(DESCRIPTOR);
+                    if (this.mRemote.transact(Stub.TRANSACTION_forceForeground, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
                         __reply.readException();
                     } else {
                         Stub.getDefaultImpl().forceForeground();
@@ -909,8 +910,8 @@ public interface IMusicService extends IInterface {
                 Parcel __data = Parcel.obtain();
                 Parcel __reply = Parcel.obtain();
                 try {
-                    __data.writeInterfaceToken("com.project.gugu.music.IMusicService");
-                    if (this.mRemote.transact(32, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
+                    __data.writeInterfaceToken(DESCRIPTOR);
+                    if (this.mRemote.transact(Stub.TRANSACTION_notifyLanguageChanged, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
                         __reply.readException();
                     } else {
                         Stub.getDefaultImpl().notifyLanguageChanged();
