@@ -390,37 +390,37 @@ public interface IMusicService extends IInterface {
                 }
             }
 
-            public void playPlaylist(List<MusicEntity> musicEntitys, int id, String name, int type) throws RemoteException {
+            public void playPlaylist(List<MusicEntity> playlist, int id, String pid, int type) throws RemoteException {
                 Parcel __data = Parcel.obtain();
                 Parcel __reply = Parcel.obtain();
                 try {
                     __data.writeInterfaceToken(DESCRIPTOR);
-                    __data.writeTypedList(musicEntitys);
+                    __data.writeTypedList(playlist);
                     __data.writeInt(id);
-                    __data.writeString(name);
+                    __data.writeString(pid);
                     __data.writeInt(type);
                     if (this.mRemote.transact(Stub.TRANSACTION_playPlaylist, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
                         __reply.readException();
                         return;
                     }
-                    Stub.getDefaultImpl().playPlaylist(musicEntitys, id, name, type);
+                    Stub.getDefaultImpl().playPlaylist(playlist, id, pid, type);
                 } finally {
                     __reply.recycle();
                     __data.recycle();
                 }
             }
 
-            public void play(int musicId) throws RemoteException {
+            public void play(int id) throws RemoteException {
                 Parcel __data = Parcel.obtain();
                 Parcel __reply = Parcel.obtain();
                 try {
                     __data.writeInterfaceToken(DESCRIPTOR);
-                    __data.writeInt(musicId);
+                    __data.writeInt(id);
                     if (this.mRemote.transact(Stub.TRANSACTION_play, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
                         __reply.readException();
                         return;
                     }
-                    Stub.getDefaultImpl().play(musicId);
+                    Stub.getDefaultImpl().play(id);
                 } finally {
                     __reply.recycle();
                     __data.recycle();
@@ -677,18 +677,18 @@ public interface IMusicService extends IInterface {
                 }
             }
 
-            public void changeQuality(String quality, float time) throws RemoteException {
+            public void changeQuality(String videoId, float currentSecond) throws RemoteException {
                 Parcel __data = Parcel.obtain();
                 Parcel __reply = Parcel.obtain();
                 try {
                     __data.writeInterfaceToken(DESCRIPTOR);
-                    __data.writeString(quality);
-                    __data.writeFloat(time);
+                    __data.writeString(videoId);
+                    __data.writeFloat(currentSecond);
                     if (this.mRemote.transact(Stub.TRANSACTION_changeQuality, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
                         __reply.readException();
                         return;
                     }
-                    Stub.getDefaultImpl().changeQuality(quality, time);
+                    Stub.getDefaultImpl().changeQuality(videoId, currentSecond);
                 } finally {
                     __reply.recycle();
                     __data.recycle();
