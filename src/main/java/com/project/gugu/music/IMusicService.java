@@ -531,11 +531,9 @@ public interface IMusicService extends IInterface {
                     __data.writeInterfaceToken(DESCRIPTOR);
                     if (this.mRemote.transact(Stub.TRANSACTION_position, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
                         __reply.readException();
-                        int _result = __reply.readInt();
-                        return _result;
+                        return __reply.readInt();
                     }
-                    int position = Stub.getDefaultImpl().position();
-                    return position;
+                    return Stub.getDefaultImpl().position();
                 } finally {
                     __reply.recycle();
                     __data.recycle();
@@ -549,11 +547,9 @@ public interface IMusicService extends IInterface {
                     __data.writeInterfaceToken(DESCRIPTOR);
                     if (this.mRemote.transact(Stub.TRANSACTION_getDuration, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
                         __reply.readException();
-                        long _result = __reply.readLong();
-                        return _result;
+                        return __reply.readLong();
                     }
-                    long duration = Stub.getDefaultImpl().getDuration();
-                    return duration;
+                    return Stub.getDefaultImpl().getDuration();
                 } finally {
                     __reply.recycle();
                     __data.recycle();
@@ -567,11 +563,9 @@ public interface IMusicService extends IInterface {
                     __data.writeInterfaceToken(DESCRIPTOR);
                     if (this.mRemote.transact(Stub.TRANSACTION_getCurrentPosition, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
                         __reply.readException();
-                        long _result = __reply.readLong();
-                        return _result;
+                        return __reply.readLong();
                     }
-                    long currentPosition = Stub.getDefaultImpl().getCurrentPosition();
-                    return currentPosition;
+                    return Stub.getDefaultImpl().getCurrentPosition();
                 } finally {
                     __reply.recycle();
                     __data.recycle();
@@ -631,11 +625,9 @@ public interface IMusicService extends IInterface {
                     __data.writeInterfaceToken(DESCRIPTOR);
                     if (this.mRemote.transact(Stub.TRANSACTION_getPlayerState, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
                         __reply.readException();
-                        int _result = __reply.readInt();
-                        return _result;
+                        return __reply.readInt();
                     }
-                    int playerState = Stub.getDefaultImpl().getPlayerState();
-                    return playerState;
+                    return Stub.getDefaultImpl().getPlayerState();
                 } finally {
                     __reply.recycle();
                     __data.recycle();
@@ -649,11 +641,9 @@ public interface IMusicService extends IInterface {
                     __data.writeInterfaceToken(DESCRIPTOR);
                     if (this.mRemote.transact(Stub.TRANSACTION_getWindowState, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
                         __reply.readException();
-                        int _result = __reply.readInt();
-                        return _result;
+                        return __reply.readInt();
                     }
-                    int windowState = Stub.getDefaultImpl().getWindowState();
-                    return windowState;
+                    return Stub.getDefaultImpl().getWindowState();
                 } finally {
                     __reply.recycle();
                     __data.recycle();
@@ -719,11 +709,9 @@ public interface IMusicService extends IInterface {
                     __data.writeInterfaceToken(DESCRIPTOR);
                     if (this.mRemote.transact(Stub.TRANSACTION_getSongName, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
                         __reply.readException();
-                        String _result = __reply.readString();
-                        return _result;
+                        return __reply.readString();
                     }
-                    String songName = Stub.getDefaultImpl().getSongName();
-                    return songName;
+                    return Stub.getDefaultImpl().getSongName();
                 } finally {
                     __reply.recycle();
                     __data.recycle();
@@ -737,11 +725,9 @@ public interface IMusicService extends IInterface {
                     __data.writeInterfaceToken(DESCRIPTOR);
                     if (this.mRemote.transact(Stub.TRANSACTION_getSongArtist, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
                         __reply.readException();
-                        String _result = __reply.readString();
-                        return _result;
+                        return __reply.readString();
                     }
-                    String songArtist = Stub.getDefaultImpl().getSongArtist();
-                    return songArtist;
+                    return Stub.getDefaultImpl().getSongArtist();
                 } finally {
                     __reply.recycle();
                     __data.recycle();
@@ -763,8 +749,7 @@ public interface IMusicService extends IInterface {
                         }
                         return musicEntity;
                     }
-                    MusicEntity playingMusic = Stub.getDefaultImpl().getPlayingMusic();
-                    return playingMusic;
+                    return Stub.getDefaultImpl().getPlayingMusic();
                 } finally {
                     __reply.recycle();
                     __data.recycle();
@@ -778,11 +763,9 @@ public interface IMusicService extends IInterface {
                     __data.writeInterfaceToken(DESCRIPTOR);
                     if (this.mRemote.transact(Stub.TRANSACTION_getCurMusicType, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
                         __reply.readException();
-                        int _result = __reply.readInt();
-                        return _result;
+                        return __reply.readInt();
                     }
-                    int curMusicType = Stub.getDefaultImpl().getCurMusicType();
-                    return curMusicType;
+                    return Stub.getDefaultImpl().getCurMusicType();
                 } finally {
                     __reply.recycle();
                     __data.recycle();
@@ -796,11 +779,9 @@ public interface IMusicService extends IInterface {
                     __data.writeInterfaceToken(DESCRIPTOR);
                     if (this.mRemote.transact(Stub.TRANSACTION_getPlayQueue, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
                         __reply.readException();
-                        List<MusicEntity> _result = __reply.createTypedArrayList(MusicEntity.CREATOR);
-                        return _result;
+                        return __reply.createTypedArrayList(MusicEntity.CREATOR);
                     }
-                    List<MusicEntity> playQueue = Stub.getDefaultImpl().getPlayQueue();
-                    return playQueue;
+                    return Stub.getDefaultImpl().getPlayQueue();
                 } finally {
                     __reply.recycle();
                     __data.recycle();
@@ -814,11 +795,9 @@ public interface IMusicService extends IInterface {
                     __data.writeInterfaceToken(DESCRIPTOR);
                     if (this.mRemote.transact(Stub.TRANSACTION_AudioSessionId, __data, __reply, 0) || Stub.getDefaultImpl() == null) {
                         __reply.readException();
-                        int _result = __reply.readInt();
-                        return _result;
+                        return __reply.readInt();
                     }
-                    int AudioSessionId = Stub.getDefaultImpl().AudioSessionId();
-                    return AudioSessionId;
+                    return Stub.getDefaultImpl().AudioSessionId();
                 } finally {
                     __reply.recycle();
                     __data.recycle();
