@@ -47,6 +47,7 @@ import com.devbrackets.android.exomedia.listener.OnCompletionListener;
 import com.devbrackets.android.exomedia.listener.OnErrorListener;
 import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -440,14 +441,14 @@ public class WindowPlayerService extends Service implements FloatingWindow.OnFlo
                         if (mNativePlayer == null) return;
                         if (DEBUG) Log.d(TAG, "onPlayerStateChanged:" + playbackState);
                         switch (playbackState) {
-                            case 1:
+                            case Player.STATE_IDLE:
                                 VIDEO_STATE = -1;
                                 break;
-                            case 2:
+                            case Player.STATE_BUFFERING:
                                 VIDEO_STATE = 3;
                                 onBuffering();
                                 break;
-                            case 3:
+                            case Player.STATE_READY:
                                 if (playWhenReady) {
                                     VIDEO_STATE = 1;
                                     onPlaying();
@@ -856,11 +857,11 @@ public class WindowPlayerService extends Service implements FloatingWindow.OnFlo
         updateNotification(true, null);
         lockManager.releaseWifiAndCpu();
         int mode = PlayQueueManager.getInstance().getPlayMode();
-        if (mode == 0) { //自动播放下一首
+        if (mode == PlayQueueManager.MODE_ORDER) { //自动播放下一首
             next();
-        } else if (mode == 1) { //单曲循环
+        } else if (mode == PlayQueueManager.MODE_SINGLE) { //单曲循环
             playCurrentAndNext();
-        } else if (mode == 2) { //随机播放
+        } else if (mode == PlayQueueManager.MODE_SHUFFLE) { //随机播放
             next();
         }
     }
