@@ -781,7 +781,7 @@ public class WindowPlayerService extends Service implements FloatingWindow.OnFlo
         CompositeDisposable compositeDisposable = new CompositeDisposable();
         compositeDisposable.add(maybe
                 .onErrorResumeNext(local)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> {
                     if (!TextUtils.isEmpty(it)) {
@@ -1040,8 +1040,7 @@ public class WindowPlayerService extends Service implements FloatingWindow.OnFlo
     public void prev() {
         synchronized (this) {
             if (MyApplication.getInstance().isScreenOff && !AppConfig.getInstance().isBb_enable()) return;
-            int position = PlayQueueManager.getInstance().getPreviousPosition(mPlayQueue.size(), mPlayingPos);
-            mPlayingPos = position;
+            mPlayingPos = PlayQueueManager.getInstance().getPreviousPosition(mPlayQueue.size(), mPlayingPos);
             if (DEBUG) Log.d(TAG, "prev: " + mPlayingPos);
             stopPlayer();
             playCurrentAndNext();
@@ -1052,8 +1051,7 @@ public class WindowPlayerService extends Service implements FloatingWindow.OnFlo
     public void next() {
         synchronized (this) {
             if (MyApplication.getInstance().isScreenOff && !AppConfig.getInstance().isBb_enable()) return;
-            int position = PlayQueueManager.getInstance().getNextPosition(mPlayQueue.size(), mPlayingPos);
-            mPlayingPos = position;
+            mPlayingPos = PlayQueueManager.getInstance().getNextPosition(mPlayQueue.size(), mPlayingPos);
             if (DEBUG) Log.d(TAG, "next: " + mPlayingPos);
             stopPlayer();
             playCurrentAndNext();
@@ -1071,9 +1069,8 @@ public class WindowPlayerService extends Service implements FloatingWindow.OnFlo
     }
 
     public void playOrPause() {
-        int i = VIDEO_STATE;
-        if (i != -1) {
-            switch (i) {
+        if (VIDEO_STATE != -1) {
+            switch (VIDEO_STATE) {
                 case 2:
                     play();
                     if (audioReactor != null)
