@@ -1663,9 +1663,9 @@ public class FloatingWindow extends View
                 currentItem.getChannelTitle(),
                 lrc,
                 currentItem.getVideoId());
-        dialog.setOnConfirmListener((firstArg, editedLrc) -> {
+        dialog.setOnConfirmListener((editedLrc, videoId) -> {
             if (mListener != null) {
-                mListener.onLoadLyrics(editedLrc);
+                mListener.onLoadLyrics(videoId);
             }
         });
         dialog.show();
@@ -1799,7 +1799,7 @@ public class FloatingWindow extends View
 
         void onShuffleClicked();
 
-        void onLoadLyrics(String lrc);
+        void onLoadLyrics(String videoId);
 
         void onWindowStateChange(int curState, int newState);
 
