@@ -545,8 +545,8 @@ public class FloatingWindow extends View
     public void onViewAttachedToWindow(View v) {
         if (mHomeListenerReceiver != null) {
             try {
-                if (Build.VERSION.SDK_INT >= 26) {
-                    getContext().registerReceiver(mHomeListenerReceiver, mHomeFilter, 4);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    getContext().registerReceiver(mHomeListenerReceiver, mHomeFilter, Context.RECEIVER_NOT_EXPORTED);
                 } else {
                     getContext().registerReceiver(mHomeListenerReceiver, mHomeFilter);
                 }
