@@ -440,14 +440,14 @@ public class FloatingWindow extends View
         playlistRecycleView.addItemDecoration(new MyItemDecoration());
         playlistAdapter = new PlayQueueAdapter(playList);
         playlistRecycleView.setAdapter(playlistAdapter);
-        playlistAdapter.setOnItemClickListener((adapter1, v1, position) -> {
+        playlistAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (currentIndex == position) return;
-            adapter1.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
             PlayManager.play(position);
         });
 
         playlistAdapter.addChildClickViewIds(R.id.img_more);
-        playlistAdapter.setOnItemChildClickListener((adapter1, v12, position) ->
+        playlistAdapter.setOnItemChildClickListener((adapter, view, position) ->
                 playlistRecycleView.smoothOpenRightMenu(position));
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -1838,8 +1838,8 @@ public class FloatingWindow extends View
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 }

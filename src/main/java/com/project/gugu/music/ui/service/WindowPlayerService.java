@@ -686,9 +686,9 @@ public class WindowPlayerService extends Service implements FloatingWindow.OnFlo
                 case BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED:
                     Log.e(TAG, "蓝牙耳机插拔状态改变");
                     if (bluetoothAdapter != null) {
-                        final int startProfile = bluetoothAdapter.getProfileConnectionState(
+                        final int headsetState = bluetoothAdapter.getProfileConnectionState(
                                 BluetoothProfile.HEADSET);
-                        if (startProfile == BluetoothProfile.STATE_DISCONNECTED) {
+                        if (headsetState == BluetoothProfile.STATE_DISCONNECTED) {
                             if (isPlaying()) {
                                 pause();
                             }
