@@ -1115,8 +1115,8 @@ public class FloatingWindow extends View
                 }
                 isMoving = true;
 
-                float popupX = (int) (initialPopupX + (int) (event.getRawX() - xDownInScreen));
-                float popupY = (int) (initialPopupY + (int) (event.getRawY() - yDownInScreen));
+                float popupX = initialPopupX + (int) (event.getRawX() - xDownInScreen);
+                float popupY = initialPopupY + (int) (event.getRawY() - yDownInScreen);
 
                 if (popupX > screenWidth - popupWidth)
                     popupX = (int) (screenWidth - popupWidth);
